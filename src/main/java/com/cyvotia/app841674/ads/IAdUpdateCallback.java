@@ -1,0 +1,6 @@
+package com.cyvotia.app841674.ads;
+
+public interface IAdUpdateCallback {
+	void onAdUpdateSucceeded();
+	void onAdUpdateFailed(int errorCode, String errorMessage);
+}

@@ -1,0 +1,36 @@
+package com.cyvotia.app841674.systems;
+
+import android.content.Context;
+
+import com.cyvotia.app841674.util.ConnectionUtils;
+
+public class ConnectionSystem extends BaseSystem {
+
+	public enum State {
+		CONNECTED, AIRPLANE_MODE
+	}
+
+	/**
+	 * Read once at creation; later changes arrive only through setConnectionState.
+	 */
+	private State connectionState = State.CONNECTED;
+
+	@Override
+	protected synchronized boolean doOnCreate(Context s) throws Exception {
+		if (ConnectionUtils.isAirplaneModeOn(s)) {
+			this.connectionState = State.AIRPLANE_MODE;
+		} else {
+			this.connectionState = State.CONNECTED;
+		}
+		return true;
+	}
+
+	public final State getConnectionState() {
+		return this.connectionState;
+	}
+
+	public final void setConnectionState(State connectionState) {
+		this.connectionState = connectionState;
+	}
+
+}
