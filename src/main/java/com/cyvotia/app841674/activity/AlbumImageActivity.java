@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,7 +36,7 @@ public class AlbumImageActivity extends BaseActivity {
             String feedUrl = getIntent().getExtras().getString("feed_url");
             String caption = getIntent().getExtras().getString("caption");
             SocializeUtils socializeUtils = new SocializeUtils();
-            ViewGroup view = socializeUtils.insertActionBar(this,R.layout.album_image_view,feedUrl,url,caption);    
+            View view = socializeUtils.insertActionBar(this,R.layout.album_image_view,feedUrl,url,caption);    
             setContentView(view);
                                         
             ViewFlipper flipper = (ViewFlipper)findViewById(R.id.album_content_flipper);

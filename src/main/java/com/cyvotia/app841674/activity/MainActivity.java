@@ -24,6 +24,7 @@ import com.cyvotia.app841674.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app841674.config.AppConfig;
 import com.cyvotia.app841674.config.Section;
 import com.cyvotia.app841674.error.ErrorHandler;
+import com.cyvotia.app841674.error.ErrorPageButtonClickListener;
 import com.cyvotia.app841674.feed.FeedManager;
 import com.cyvotia.app841674.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app841674.feed.listener.FeedEntryOnClickListener;
@@ -175,6 +176,7 @@ public class MainActivity extends BaseActivity {
     
                 final ListView listView = (ListView) findViewById(R.id.feedview);
                 listView.setOnItemClickListener(new FeedEntryOnClickListener(this));
+                findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
     
                 // adView may still be null here if ads are disabled.
                 final SectionOnClickListener sectionOnClick = new SectionOnClickListener(this, adView);

@@ -149,11 +149,12 @@ public class DBFeedStore implements IFeedStore
 		@Override
 		protected Integer doInBackground(String... feedUrl) 
 		{
-			// Stays at this value when the feed is found in the database or when the fetch returns
-			// no result.
+			// Stays at this value when the fetch returns no result.
 			int result = 268435457;
 			try {
 				feed = loadFeedFromDB(feedUrl[0], false);
+				if (feed != null)
+					result = 16777217;
 				
 				FeedProviderResult providerResult = null;
 				

@@ -2,7 +2,7 @@ package com.cyvotia.app841674.phonegap;
 
 import android.os.Bundle;
 
-import com.cyvotia.app841674.util.CryptoUtils;
+import com.cyvotia.app841674.util.HashUtils;
 import com.phonegap.DroidGap;
 
 /**
@@ -16,7 +16,7 @@ public class PhoneGapActivity extends DroidGap {
 
 		// The section's web content lives in a folder named after the MD5 hash of its name.
 		String section = getIntent().getExtras().getString("section");
-		section = CryptoUtils.md5Hash(section);
+		section = HashUtils.getMd5Hash(section);
 		String path = "file:///android_asset/www/" + section + "/index.html";
 
 		// Load the index.html file into Phonegap

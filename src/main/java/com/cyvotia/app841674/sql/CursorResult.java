@@ -22,17 +22,18 @@ public class CursorResult extends SqlResult {
 
 	/**
 	 * Each getter reads the current row and then advances, so one value is consumed per row.
+	 * Column indexes count from 1, as SqlRunner passes them; the cursor counts from 0.
 	 */
 	@Override
 	public boolean getBoolean(int columnIndex) {
-		boolean result = this.cursor.getInt(columnIndex) == 1;
+		boolean result = this.cursor.getInt(columnIndex - 1) == 1;
 		hasNext = this.cursor.moveToNext();
 		return result;
 	}
 
 	@Override
 	public long getLong(int columnIndex) {
-		long result = this.cursor.getLong(columnIndex);
+		long result = this.cursor.getLong(columnIndex - 1);
 		hasNext = this.cursor.moveToNext();
 		return result;
 	}

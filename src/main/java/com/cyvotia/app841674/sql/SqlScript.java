@@ -49,6 +49,7 @@ public class SqlScript {
 		StatementParser parser = new StatementParser();
 		
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		xr.setContentHandler(parser);

@@ -21,7 +21,7 @@ public class SafePushService extends PushService {
         	AppConfig appConfig = SystemManager.getInstance().getConfigSystem().getAppConfig();
         	
         	uaKey = appConfig.getUrbanAirshipKey();
-        	uaSecret = appConfig.getUrbanAirshipKey();
+        	uaSecret = appConfig.getUrbanAirshipSecret();
         } catch (Exception e) {
 			Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
 		}

@@ -7,7 +7,7 @@ import com.cyvotia.app841674.config.AppConfig;
 import com.cyvotia.app841674.session.ISessionTransport;
 import com.cyvotia.app841674.session.Session;
 import com.cyvotia.app841674.systems.LogSystem;
-import com.cyvotia.app841674.util.CryptoUtils;
+import com.cyvotia.app841674.util.HashUtils;
 import com.cyvotia.app841674.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -43,7 +43,7 @@ public class UrlSessionTransport implements ISessionTransport {
     String build = config.getBuildID();
 
     // request key: upper-case MD5 of secret, device id and app id
-    String key = CryptoUtils.md5Hash(secure + udid + appId).toUpperCase();
+    String key = HashUtils.getMd5Hash(secure + udid + appId).toUpperCase();
 
     // Both URLs carry the same query and differ only in path, which download.url.root and
     // session.url.root can override.
