@@ -1,0 +1,97 @@
+package com.cyvotia.app841674;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.cyvotia.app841674.activity.MainActivity;
+import com.cyvotia.backend.BackendServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base of the app's tests: the backend stand-in runs for each test class, started before
+ * Robolectric creates the application, as the start command does. Activities started through
+ * start() are destroyed after each test, which tears the app's systems down as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static BackendServer backend;
+
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(18841, new File("stubs/backend/data"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).pause().stop().destroy();
+        }
+        if (controllers.isEmpty()) {
+            SystemManager.getInstance().onDestroy(app());
+        }
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected <T extends Activity> T start(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Starts MainActivity and waits until its home section's feed is listed. */
+    protected MainActivity startMain() {
+        final MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        final ListView list = (ListView) main.findViewById(R.id.feedview);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        return main;
+    }
+
+    /** Runs the main looper, letting background tasks work, until done says so (10 s at most). */
+    protected static void settle(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) {
+                    return;
+                }
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting");
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvotia.app841674;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app841674.activity.MainActivity;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void startsOnHomeSectionWithLiveConfig() {
+        MainActivity main = startMain();
+        assertEquals("CyvoTia News Live", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
+        assertEquals(4, ((ListView) main.findViewById(R.id.section_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) main.findViewById(R.id.feedview)).getAdapter().getCount());
+        assertEquals("News", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+    }
+}
