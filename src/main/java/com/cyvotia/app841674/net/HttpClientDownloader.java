@@ -132,6 +132,10 @@ public class HttpClientDownloader extends AbstractDownloader {
 					} else {
 						result.result = 268435712;
 					}
+					if (result.stream == null) {
+						// frees the pooled connection, or refused responses use up the pool
+						getter.abort();
+					}
 				} catch (OutOfMemoryError ex) {
 					result.result = 268435472;
 					ErrorHandler.handleSimpleWarning("Out of memory loading image from " + url, ex);
