@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Base of the app's tests: the backend stand-in runs for each test class, started before
  * Robolectric creates the application, as the start command does. Activities started through
- * start() are destroyed after each test, which tears the app's systems down as Android would.
+ * start() are destroyed after each test, and the app's systems with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -48,12 +48,14 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
+    /** MainActivity tears the systems down when destroyed; without it the test does. */
     @After
     public void destroyActivities() {
+        boolean mainDestroyed = false;
         for (int i = controllers.size() - 1; i >= 0; i--) {
-            controllers.get(i).pause().stop().destroy();
+            mainDestroyed |= controllers.get(i).pause().stop().destroy().get() instanceof MainActivity;
         }
-        if (controllers.isEmpty()) {
+        if (!mainDestroyed) {
             SystemManager.getInstance().onDestroy(app());
         }
     }

@@ -17,7 +17,6 @@ import com.cyvotia.app841674.orm.DBFeedStore;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,12 +24,6 @@ public class FeedLaunchActivityTest extends AppTestCase {
 
     private static final String NEWS = "http://localhost:18841/feeds/news.xml";
     private static final String ENTRY = "http://localhost:18841/news/weekly-podcast";
-
-    /** FeedLaunchActivity creates the app's systems and leaves them running; tear them down. */
-    @After
-    public void destroySystems() {
-        SystemManager.getInstance().onDestroy(app());
-    }
 
     @Test
     public void loadsNewThenStoredFeedAndOpensEntry() {

@@ -11,24 +11,16 @@ import android.widget.EditText;
 
 import com.cyvotia.app841674.AppTestCase;
 import com.cyvotia.app841674.R;
-import com.cyvotia.app841674.SystemManager;
 import com.cyvotia.app841674.UiExtra;
 import com.cyvotia.app841674.activity.MainActivity;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginActivityTest extends AppTestCase {
-
-    /** No MainActivity is started to tear down the systems the application created. */
-    @After
-    public void destroySystems() {
-        SystemManager.getInstance().onDestroy(app());
-    }
 
     private LoginActivity login(String url, String password) {
         final LoginActivity login = start(Robolectric.buildActivity(LoginActivity.class,
