@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.cyvotia.app841674.activity.MainActivity;
+import com.cyvotia.app841674.config.SystemConfig;
 import com.cyvotia.backend.BackendServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -79,6 +82,21 @@ public abstract class AppTestCase {
             }
         });
         return main;
+    }
+
+    /** Reads a private field, setting it first when value is not null. */
+    protected static Object field(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        if (value != null) {
+            f.set(owner, value);
+        }
+        return f.get(owner);
+    }
+
+    /** The system settings of assets/system.properties, shared by every test in the sandbox. */
+    protected static Properties sysConfig() throws Exception {
+        return (Properties) field(SystemConfig.getInstance(), "properties", null);
     }
 
     /** Runs the main looper, letting background tasks work, until done says so (10 s at most). */

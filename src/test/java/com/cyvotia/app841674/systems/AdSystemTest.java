@@ -16,10 +16,7 @@ import com.cyvotia.app841674.AppTestCase;
 import com.cyvotia.app841674.R;
 import com.cyvotia.app841674.SystemManager;
 import com.cyvotia.app841674.activity.MainActivity;
-import com.cyvotia.app841674.config.AppConfig;
-import com.cyvotia.app841674.config.SystemConfig;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -37,12 +34,6 @@ public class AdSystemTest extends AppTestCase {
         return ads.isEnabled();
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     @Test
     public void debugBannerShownUnderContent() {
         LinearLayout marker = marker(startMain());
@@ -57,7 +48,7 @@ public class AdSystemTest extends AppTestCase {
         AdSystem ads = SystemManager.getInstance().getAdSystem();
         assertTrue(enabledOnCreate(ads));
 
-        Properties sys = (Properties) field(SystemConfig.class, "properties").get(SystemConfig.getInstance());
+        Properties sys = sysConfig();
         sys.setProperty("ads.enabled", "false");
         try {
             assertFalse(enabledOnCreate(ads));
@@ -72,7 +63,7 @@ public class AdSystemTest extends AppTestCase {
         assertFalse(enabledOnCreate(ads));
         connectivity.setActiveNetworkInfo(online);
 
-        field(AppConfig.class, "adType").set(SystemManager.getInstance().getConfigSystem().getAppConfig(), "");
+        field(SystemManager.getInstance().getConfigSystem().getAppConfig(), "adType", "");
         assertFalse(enabledOnCreate(ads));
         LinearLayout marker = marker(startMain());
         assertEquals(View.GONE, marker.getVisibility());
