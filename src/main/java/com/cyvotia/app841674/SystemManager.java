@@ -70,8 +70,9 @@ public class SystemManager implements IAppSystem {
 	private SystemManager() {
 	}
 
-	public static SystemManager getInstance() {
-		// onDestroy clears initialized, so the next call registers new system instances.
+	public static synchronized SystemManager getInstance() {
+		// onDestroy clears initialized, so the next call registers new system instances. Background
+		// threads call this too, so only one of them may run init at a time.
 		if (!instance.initialized)
 			instance.init();
 		return instance;

@@ -59,6 +59,11 @@ public abstract class AppTestCase {
             mainDestroyed |= controllers.get(i).pause().stop().destroy().get() instanceof MainActivity;
         }
         if (!mainDestroyed) {
+            try {
+                SystemManager.getInstance().getORMSystem().onDestroy(app());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
             SystemManager.getInstance().onDestroy(app());
         }
     }

@@ -144,9 +144,9 @@ public class SessionSystem extends BaseSystem {
                     }
                 }
                 synchronized (this) {
-                    // running is checked again under the lock, so a finish() that comes before the
-                    // wait is not missed.
-                    if (running) {
+                    // running and the queue are checked again under the lock, so a finish() or a
+                    // wake() that comes before the wait is not missed.
+                    if (running && queue.isEmpty()) {
                         try {
                             // wake me up!
                             wait();

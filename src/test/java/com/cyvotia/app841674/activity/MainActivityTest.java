@@ -148,8 +148,8 @@ public class MainActivityTest extends AppTestCase {
                 {Result.RESULT_FAIL_NO_CONNECTION, 10008}};
         for (int[] c : cases) {
             callback.onCompleteImmediate(null, c[0]);
-            for (int code = 10001; code <= 10008; code++) {
-                assertEquals(c[0] + " -> " + code, code == c[1], handler.hasMessages(code));
+            for (int[] other : cases) {
+                assertEquals(c[0] + " -> " + other[1], other == c, handler.hasMessages(other[1]));
             }
             assertEquals(c[1] == 10001, handler.hasMessages(10099));
             handler.removeCallbacksAndMessages(null);

@@ -109,11 +109,11 @@ public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C e
 					}
 					
 					
-					// Rechecked under the lock, because stop() clears running while holding it, so
-					// a stop is not followed by a wait with no notify.
+					// Rechecked under the lock, because stop() clears running and enqueue() adds
+					// while holding it, so neither is followed by a wait with no notify.
 					if (CacheableLoadDataTaskQueue.this.running) {
 						synchronized (this) {
-							if (CacheableLoadDataTaskQueue.this.running) {
+							if (CacheableLoadDataTaskQueue.this.running && CacheableLoadDataTaskQueue.this.queue.isEmpty()) {
 								try {
 									this.wait();
 								} catch (InterruptedException e) {}
