@@ -38,12 +38,4 @@ public class MapView extends View {
 	public GeoPoint getMapCenter() {
 		return center;
 	}
-
-	public int getLatitudeSpan() {
-		return latitudeSpan;
-	}
-
-	public int getLongitudeSpan() {
-		return longitudeSpan;
-	}
 }
