@@ -77,6 +77,12 @@ public abstract class AppTestCase {
         return controller.setup().get();
     }
 
+    /** Leaves an activity started through start(), as Back or leaving the app does. */
+    protected void finish(ActivityController<?> controller) {
+        controllers.remove(controller);
+        controller.pause().stop().destroy();
+    }
+
     /** Starts MainActivity and waits until its home section's feed is listed. */
     protected MainActivity startMain() {
         final MainActivity main = start(Robolectric.buildActivity(MainActivity.class));

@@ -33,6 +33,8 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTestCase {
@@ -62,7 +64,9 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(thumbnailShown(list, 2));
     }
 
+    /** Native graphics decode the picture that is read back from its cache file on the second open. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumThumbnailOpensFullImageWithCaption() {
         MainActivity main = startMain();
         openPhotos(main);
@@ -70,10 +74,14 @@ public class MainActivityTest extends AppTestCase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumImageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://localhost:18841/images/photo3.png", intent.getStringExtra("url"));
-        AlbumImageActivity album = start(Robolectric.buildActivity(AlbumImageActivity.class, intent));
-        ImageView image = album.findViewById(R.id.album_image);
+        ActivityController<AlbumImageActivity> first = Robolectric.buildActivity(AlbumImageActivity.class, intent);
+        ImageView image = start(first).findViewById(R.id.album_image);
         settle(() -> image.getDrawable() != null);
-        assertEquals("Teal square", text(album, R.id.album_caption));
+        assertEquals("Teal square", text(first.get(), R.id.album_caption));
+        finish(first);
+        AlbumImageActivity again = start(Robolectric.buildActivity(AlbumImageActivity.class, intent));
+        ImageView cached = again.findViewById(R.id.album_image);
+        settle(() -> cached.getDrawable() != null);
     }
 
     @Test
