@@ -50,6 +50,7 @@ public class Session extends InternalStoragePersistable {
   @Override
   public void deserialize(Context context, Map<String, String> data) {
 
+    this.data.putAll(data);
     this.startTimeMS = data.get("startTimeMS") == null ? -1 : Long.parseLong(data.get("startTimeMS"));
     this.endTimeMS = data.get("endTimeMS") != null ? Long.parseLong(data.get("endTimeMS")) : -1;
     String type = data.get("sessionType");

@@ -55,8 +55,9 @@ public class SessionQueue {
       for (File file : files) {
         try {
 
-          // The file name is used as the session id; restore then fills in the stored fields.
-          Session s = new Session(file.getName());
+          // The download record comes back as a NewDownload; any other file name is used as the
+          // session id. restore then fills in the stored fields.
+          Session s = file.getName().equals("session_download") ? new NewDownload() : new Session(file.getName());
           LogSystem.getLogger().info("Restoring session from file [" + file.getName() + "]");
           s.restore(context);
           sessions.add(s);

@@ -84,7 +84,6 @@ public class SessionSystem extends BaseSystem {
      * through.
      */
     public void onSessionStart(Context context) throws Exception {
-        queue.restore(context);
         long time = System.currentTimeMillis();
         if (time - lastTime > (10 * 1000)) {
             lastTime = time;

@@ -1,5 +1,6 @@
 package com.cyvotia.app841674.systems;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvotia.app841674.AppTestCase;
@@ -24,50 +25,52 @@ public class SessionSystemTest extends AppTestCase {
         return Arrays.toString(app().getFilesDir().list());
     }
 
-    /** Waits until both URLs got more accepted requests than given and no open session is left in a file. */
-    private static void settleSent(final int newUsers, final int opens) {
+    /** Starts MainActivity and waits until the sender tried every queued session and waits on an empty queue. */
+    private ActivityController<MainActivity> startAndDrain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        start(main);
         settle(new Callable<Boolean>() {
             public Boolean call() {
-                return backend.getRequestCount(NEW_USER) > newUsers && backend.getRequestCount(OPEN) > opens
-                        && !files().contains("session_open");
-            }
-        });
-    }
-
-    @Test
-    public void sendsDownloadAndOpenWithKey() {
-        int newUsers = backend.getRequestCount(NEW_USER);
-        int opens = backend.getRequestCount(OPEN);
-        startMain();
-        settleSent(newUsers, opens);
-    }
-
-    @Test
-    public void keepsSessionsQueuedWhileRefused() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        backend.stop();
-        try {
-            start(main);
-            // every queued session was tried once the sender waits on an empty queue
-            settle(new Callable<Boolean>() {
-                public Boolean call() {
-                    if (SystemManager.getInstance().getSessionSystem().getSessionQueueSize() > 0) {
+                if (SystemManager.getInstance().getSessionSystem().getSessionQueueSize() > 0) {
+                    return false;
+                }
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getName().equals("Session Sender") && t.isAlive() && t.getState() != Thread.State.WAITING) {
                         return false;
                     }
-                    for (Thread t : Thread.getAllStackTraces().keySet()) {
-                        if (t.getName().equals("Session Sender") && t.getState() != Thread.State.WAITING) {
-                            return false;
-                        }
-                    }
-                    return true;
                 }
-            });
+                return true;
+            }
+        });
+        return main;
+    }
+
+    @Test
+    public void sendsDownloadOnceAndOpenOncePerStart() {
+        int newUsers = backend.getRequestCount(NEW_USER);
+        int opens = backend.getRequestCount(OPEN);
+        finish(startAndDrain());
+        assertEquals(newUsers + 1, backend.getRequestCount(NEW_USER));
+        assertEquals(opens + 1, backend.getRequestCount(OPEN));
+        startAndDrain();
+        assertEquals(newUsers + 1, backend.getRequestCount(NEW_USER));
+        assertEquals(opens + 2, backend.getRequestCount(OPEN));
+        assertTrue(files(), files().contains("session_download") && !files().contains("session_open"));
+    }
+
+    @Test
+    public void keepsSessionsInFilesWhileUnreachable() throws Exception {
+        backend.stop();
+        try {
+            finish(startAndDrain());
             assertTrue(files(), files().matches(".*session_download.*") && files().matches(".*session_open\\d+.*"));
         } finally {
             backend = new BackendServer(18841, new File("stubs/backend/data"));
             backend.start();
         }
-        main.pause().stop().restart().resume();
-        settleSent(0, 0);
+        startAndDrain();
+        assertEquals(1, backend.getRequestCount(NEW_USER));
+        assertEquals(2, backend.getRequestCount(OPEN));
+        assertTrue(files(), files().contains("session_download") && !files().contains("session_open"));
     }
 }
