@@ -7,14 +7,16 @@ import android.provider.Settings;
 
 import com.cyvotia.app841674.error.ErrorHandler;
 
+import java.security.cert.X509Certificate;
+
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.conn.ssl.TrustAllStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.ssl.SSLContexts;
 
 public final class ConnectionUtils {
 
@@ -43,7 +45,19 @@ public final class ConnectionUtils {
 	public static HttpClient createHttpClientThatAcceptsAnySslCertificate() {
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			SSLContext sslContext = SSLContexts.custom().loadTrustMaterial(TrustAllStrategy.INSTANCE).build();
+			TrustManager trustAll = new X509TrustManager() {
+				public void checkClientTrusted(X509Certificate[] chain, String authType) {
+				}
+
+				public void checkServerTrusted(X509Certificate[] chain, String authType) {
+				}
+
+				public X509Certificate[] getAcceptedIssuers() {
+					return new X509Certificate[0];
+				}
+			};
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, new TrustManager[] { trustAll }, null);
 			SSLSocketFactory factory = new SSLSocketFactory(sslContext.getSocketFactory());
 			factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 			client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", factory, 443));

@@ -14,7 +14,18 @@ import com.cyvotia.app841674.R;
 import com.cyvotia.app841674.UiExtra;
 import com.cyvotia.app841674.activity.MainActivity;
 
+import com.cyvotia.app841674.SystemManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +62,36 @@ public class LoginActivityTest extends AppTestCase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    /** A login server on https with a self-signed certificate: refused unless the config allows untrusted ones. */
+    @Test
+    public void httpsLoginTrustsSelfSignedOnlyWhenAllowed() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(getClass().getResourceAsStream("/localhost.p12"), "password".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "password".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 18843), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/login", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                byte[] body = "{\"authenticated\": true}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            assertFailure(login("https://localhost:18843/login", "secret"), R.string.login_activity_secure_connection_error_notification, "secret");
+            field(SystemManager.getInstance().getConfigSystem().getAppConfig(), "allowUntrustedSslCertificates", true);
+            LoginActivity login = login("https://localhost:18843/login", "secret");
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
