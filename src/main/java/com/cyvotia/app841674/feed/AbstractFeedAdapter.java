@@ -275,9 +275,10 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
 
         // If that image has been recycled allow it to be requested again.
         if (imageRef != null && imageRef.getThumbnail() != null && imageRef.getThumbnail().isRecycled()) {
-            // The URL is forgotten so the next bind may request a fresh copy.
+            // The URL is forgotten and no reference is returned, so this bind requests a fresh copy.
             requests.remove(imageURL);
             selected = false;
+            imageRef = null;
         }
 
         // If the width plus height of that image is below 100 then do not

@@ -6,6 +6,8 @@ import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.IMessageCallback;
 import com.cyvotia.app841674.systems.LogSystem;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -26,8 +28,11 @@ public class FallbackDownloader implements IDownloader {
 		// 268435712 & 0x11000000 = 0x10000000 = 268435456, the failure pattern tested below. So an
 		// exception from primary also leads to the secondary.
 		int result = 268435712;
+		// The primary writes to a buffer that reaches out only when it is not replaced, so bytes
+		// written before a failure never precede the secondary's download.
+		ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
 		try {
-			result = primary.get(uri, out, callback);
+			result = primary.get(uri, primaryOut, callback);
 		} catch (Exception ex) {
 			ErrorHandler.handleException(ex);
 		}
@@ -37,9 +42,15 @@ public class FallbackDownloader implements IDownloader {
 			result != 268435472
 		) {
 			LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() +"] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
-			// out may already hold bytes the primary wrote before it failed. Exceptions from the
-			// secondary are not caught here.
+			// Exceptions from the secondary are not caught here.
 			result = secondary.get(uri, out, callback);
+		} else {
+			try {
+				primaryOut.writeTo(out);
+			} catch (IOException ex) {
+				ErrorHandler.handleException(ex);
+				result = 268435473;
+			}
 		}
 		return result;
 	}

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +47,10 @@ public class URLDownloader extends AbstractDownloader {
 					final URL u = new URL(url);
 					// totalBytes stays -1, so progress is reported in KB. A missing resource
 					// surfaces as FileNotFoundException, not as a status code.
-					result.stream = u.openStream();
+					URLConnection connection = u.openConnection();
+					connection.setConnectTimeout(connectionTimeout);
+					connection.setReadTimeout(readTimeout);
+					result.stream = connection.getInputStream();
 					// Set only after the stream opens; on any caught exception the matching
 					// failure code is set instead.
 					result.result = 16777217;

@@ -10,7 +10,7 @@ public class SingletonOpenHelperManager {
 
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 	private static final SingletonOpenHelperManager instance = new SingletonOpenHelperManager();
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	
 	private SingletonOpenHelperManager() {
 	}

@@ -17,8 +17,9 @@ public class PhoneGapSectionOnClickListener extends SectionOnClickListener {
 	
 	@Override
 	protected void goToSection(Section section, int position) {
-		// Return the chosen position to the caller and close without animation.
-		source.setResult(position);
+		// Return the chosen position to the caller and close without animation. It is offset by
+		// RESULT_FIRST_USER, so that position 0 is not RESULT_CANCELED.
+		source.setResult(Activity.RESULT_FIRST_USER + position);
 		source.finish();
 		// Must follow finish() to suppress the exit animation.
 		source.overridePendingTransition(0, 0);

@@ -78,10 +78,13 @@ public class PhoneGapTabActivity extends TabActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Detach before destroying a WebView ad, and finish this before super.onDestroy.
+		// Detach before destroying a WebView ad, and finish this before super.onDestroy. An ad whose
+		// update never succeeded was never added, so it has no parent.
 		if (adView != null) {
 			ViewGroup vG = (ViewGroup) adView.getParent();
-			vG.removeView(adView);
+			if (vG != null) {
+				vG.removeView(adView);
+			}
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();
 			}

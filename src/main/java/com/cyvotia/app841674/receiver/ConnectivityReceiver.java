@@ -35,9 +35,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 			return;
 		} else {
-			// Any broadcast outside airplane mode sets CONNECTED. The actual network is not
-			// inspected.
-			connectionSystem.setConnectionState(ConnectionSystem.State.CONNECTED);
+			// Outside airplane mode the state follows the active network.
+			connectionSystem.setConnectionState(ConnectionUtils.isNetworkAvailable(context)
+					? ConnectionSystem.State.CONNECTED : ConnectionSystem.State.DISCONNECTED);
 		}
 	}
 }

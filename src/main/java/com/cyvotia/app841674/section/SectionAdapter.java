@@ -78,6 +78,8 @@ public class SectionAdapter extends BaseAdapter {
 
 		Section entry = sections.get(position);
 		holder.title.setText(entry.getSectionName());
+		// Cleared first, so a recycled row never keeps another section's icon.
+		holder.imageView.setImageBitmap(null);
 
 		if (entry.getIconPath() != null) {
 			// Icons are read from the "tabbar_images/" assets folder on every bind.
@@ -89,7 +91,7 @@ public class SectionAdapter extends BaseAdapter {
 				Bitmap bitmap = ImageUtils.load(in);
 				holder.imageView.setImageBitmap(bitmap);
 			} catch (IOException e) {
-				// A missing or unreadable icon is logged, and the row keeps whatever image it had.
+				// A missing or unreadable icon is logged, and the row shows no icon.
 				ErrorHandler.handleException(e);
 			} finally {
 				if (in != null) {

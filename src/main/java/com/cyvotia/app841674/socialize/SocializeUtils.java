@@ -35,8 +35,7 @@ public class SocializeUtils {
 
         final File file = context.getFileStreamPath("socialize.properties");
 
-        // Only a run with no properties file writes it and sets the pre-init config; once the file
-        // exists, both steps are skipped.
+        // Only a run with no properties file writes it; the pre-init config is set on every run.
         if (!file.exists()) {
 
           Properties props = new Properties();
@@ -70,19 +69,17 @@ public class SocializeUtils {
               }
             }
           }
-
-          
-          String socializeConsumerKey = config.getSocializeConsumerKey();
-          String socializeConsumerSecret = config.getSocializeConsumerSecret();
-          String fbId = config.getFacebookAppId();
-          SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-          // Routes opened entities to CyvoTiaEntityLoader, which resolves them from the feed
-          // store.
-          socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());        
-          socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
-          socializeConfig.setFacebookAppId(fbId);
-
         }
+
+        String socializeConsumerKey = config.getSocializeConsumerKey();
+        String socializeConsumerSecret = config.getSocializeConsumerSecret();
+        String fbId = config.getFacebookAppId();
+        SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+        // Routes opened entities to CyvoTiaEntityLoader, which resolves them from the feed
+        // store.
+        socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());        
+        socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
+        socializeConfig.setFacebookAppId(fbId);
       }
 
     }

@@ -101,14 +101,14 @@ public abstract class SqlRunner {
 		
 		String result = depends.getResult();
 		SqlStatement.ReturnType returnType;
-		if (depends.getType() != null && SqlStatement.ReturnType.valueOf(depends.getType()) != null){
+		if (depends.getType() != null && toEnum(SqlStatement.ReturnType.class, depends.getType()) != null){
 			returnType = SqlStatement.ReturnType.valueOf(depends.getType());
 		} else {
 			LogSystem.getLogger().error("Dependent script ["+depends.getStatement()+"] with id ["+depends.getId()+"] does not designate a valid return type ["+printEnum(SqlStatement.ReturnType.values())+"]. Statement will be ignored.");
 			return false;
 		}
 		SqlStatement.Condition condition;
-		if (depends.getCondition() != null && SqlStatement.Condition.valueOf(depends.getCondition()) != null){
+		if (depends.getCondition() != null && toEnum(SqlStatement.Condition.class, depends.getCondition()) != null){
 			condition = SqlStatement.Condition.valueOf(depends.getCondition());
 		} else {
 			LogSystem.getLogger().error("Dependent script ["+depends.getStatement()+"] with id ["+depends.getId()+"] does not designate a valid condition ["+printEnum(SqlStatement.Condition.values())+"]. Statement will be ignored.");
@@ -169,7 +169,7 @@ public abstract class SqlRunner {
 			LogSystem.getLogger().warn("Dependent script ["+depends.getStatement()+"] with id ["+depends.getId()+"] does not designate a valid mode ["+printEnum(SqlStatement.StatementMode.values())+"].  Default mode ["+SqlStatement.StatementMode.select.name()+"] will be used.");
 			mode = SqlStatement.StatementMode.select;
 		} else {
-			mode = SqlStatement.StatementMode.valueOf(depends.getMode());
+			mode = toEnum(SqlStatement.StatementMode.class, depends.getMode());
 			if (mode == null){
 				LogSystem.getLogger().warn("Invalid statement mode ["+depends.getMode()+"] for dependent statement ["+depends.getStatement()+"] with id ["+depends.getId()+"].   Default mode ["+SqlStatement.StatementMode.select.name()+"] will be used.");
 				mode = SqlStatement.StatementMode.select;
@@ -279,6 +279,17 @@ public abstract class SqlRunner {
 		}
 		
 		return ok;
+	}
+	
+	/**
+	 * Null for a name that is none of the enum's constants, where valueOf would throw.
+	 */
+	private <E extends Enum<E>> E toEnum(Class<E> type, String name){
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e){
+			return null;
+		}
 	}
 	
 	/**

@@ -65,8 +65,9 @@ public class AdSystem extends BaseSystem {
 
 	@SuppressWarnings("unchecked")
 	private final <T, V extends View> IAdViewFactory<T,V> getFactory(String adType) {
-		// Unchecked cast; callers must use type parameters that match the registered factory.
-		return (IAdViewFactory<T, V>) factories.get(adType);
+		// Unchecked cast; callers must use type parameters that match the registered factory. The
+		// sorted map takes no null key, so an unset ad type has no factory.
+		return adType == null ? null : (IAdViewFactory<T, V>) factories.get(adType);
 	}
 	
 	/**

@@ -7,7 +7,7 @@ import com.cyvotia.app841674.util.ConnectionUtils;
 public class ConnectionSystem extends BaseSystem {
 
 	public enum State {
-		CONNECTED, AIRPLANE_MODE
+		CONNECTED, DISCONNECTED, AIRPLANE_MODE
 	}
 
 	/**
@@ -20,7 +20,7 @@ public class ConnectionSystem extends BaseSystem {
 		if (ConnectionUtils.isAirplaneModeOn(s)) {
 			this.connectionState = State.AIRPLANE_MODE;
 		} else {
-			this.connectionState = State.CONNECTED;
+			this.connectionState = ConnectionUtils.isNetworkAvailable(s) ? State.CONNECTED : State.DISCONNECTED;
 		}
 		return true;
 	}

@@ -110,7 +110,8 @@ public class SessionSystem extends BaseSystem {
     private final class Sender extends Thread {
 
         private Context context;
-        private boolean running = false;
+        // Set here, not in run(), so a finish() before the thread runs is not undone.
+        private boolean running = true;
 
         public Sender(Context context) {
             super("Session Sender");
@@ -118,7 +119,6 @@ public class SessionSystem extends BaseSystem {
         }
 
         public void run() {
-            running = true;
             // Drains the queue, then waits until wake() or finish() is called. The loop exits only
             // after finish().
             while (running) {

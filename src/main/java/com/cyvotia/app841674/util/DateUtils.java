@@ -47,7 +47,8 @@ public final class DateUtils {
 		} catch (Exception e) {
 			try {
 				d = DateUtils.parseISO8601(pubDate);
-			} catch (ParseException pe) {
+			} catch (Exception pe) {
+				// parseISO8601 also throws StringIndexOutOfBoundsException on a short date.
 				try {
 					d = FEED_ENTRY_PARSER_ALT.parse(pubDate);
 				} catch (ParseException ppe) {

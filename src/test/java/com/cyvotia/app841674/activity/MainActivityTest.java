@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.cyvotia.app841674.R;
 import com.cyvotia.app841674.SystemManager;
 import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.feed.callback.FeedLoadCallBack;
+import com.cyvotia.app841674.image.cache.ImageCacheRef;
 import com.cyvotia.app841674.systems.HistorySystem;
 import com.cyvotia.app841674.ui.SafeBitmapDrawable;
 import com.cyvotia.backend.BackendServer;
@@ -62,6 +64,12 @@ public class MainActivityTest extends AppTestCase {
             }
         }
         assertFalse(thumbnailShown(list, 2));
+
+        // a reference whose thumbnail was recycled is loaded afresh, not drawn
+        ImageCacheRef ref = SystemManager.getInstance().getCacheSystem().getImageCache().get("http://localhost:18841/images/thumb1.png");
+        ref.onRemove(main, false);
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        settle(() -> thumbnailShown(list, 0) && !((SafeBitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.entryIcon)).getDrawable()).isRecycled());
     }
 
     /** Native graphics decode the picture that is read back from its cache file on the second open. */
@@ -79,9 +87,16 @@ public class MainActivityTest extends AppTestCase {
         settle(() -> image.getDrawable() != null);
         assertEquals("Teal square", text(first.get(), R.id.album_caption));
         finish(first);
-        AlbumImageActivity again = start(Robolectric.buildActivity(AlbumImageActivity.class, intent));
-        ImageView cached = again.findViewById(R.id.album_image);
+        ActivityController<AlbumImageActivity> again = Robolectric.buildActivity(AlbumImageActivity.class, intent);
+        ImageView cached = start(again).findViewById(R.id.album_image);
         settle(() -> cached.getDrawable() != null);
+
+        // leaving one picture leaves another one shown intact
+        intent.putExtra("url", "http://localhost:18841/images/photo2.png");
+        ImageView other = start(Robolectric.buildActivity(AlbumImageActivity.class, intent)).findViewById(R.id.album_image);
+        settle(() -> other.getDrawable() != null);
+        finish(again);
+        assertFalse(((SafeBitmapDrawable) other.getDrawable()).isRecycled());
     }
 
     @Test

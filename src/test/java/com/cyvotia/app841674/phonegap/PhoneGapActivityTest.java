@@ -1,8 +1,10 @@
 package com.cyvotia.app841674.phonegap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,5 +32,10 @@ public class PhoneGapActivityTest extends AppTestCase {
         String path = "www/8f7f4c1ce7a4f933663d10543562b096/index.html";
         assertEquals("file:///android_asset/" + path, shadowOf(web).getLastLoadedUrl());
         page.getAssets().open(path).close();
+
+        // a section chosen on the PhoneGap screen, the first one too, is told apart from Back
+        new PhoneGapSectionOnClickListener(page, null).onItemClick(null, null, 0, 0);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
     }
 }

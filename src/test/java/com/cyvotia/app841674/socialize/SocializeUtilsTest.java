@@ -62,6 +62,10 @@ public class SocializeUtilsTest extends AppTestCase {
         assertEquals("csecret", props.getProperty("socialize.consumer.secret"));
         assertFalse(props.containsKey("facebook.app.id"));
         assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
+        // a later launch, with the file already written, sets the pre-init config again
+        ConfigUtils.getPreInitConfig().setProperty("socialize.entity.loader", null);
+        SocializeUtils.init(main);
+        assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
 
         CyvoTiaEntityLoader loader = new CyvoTiaEntityLoader();
         assertFalse(loader.canLoad(main, entity(ENTRY, null)));

@@ -16,7 +16,10 @@ import com.cyvotia.app841674.AppTestCase;
 import com.cyvotia.app841674.R;
 import com.cyvotia.app841674.SystemManager;
 import com.cyvotia.app841674.activity.MainActivity;
+import com.cyvotia.app841674.ads.custom.CustomAdViewClient;
+import com.cyvotia.app841674.config.AppConfig;
 
+import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -36,10 +39,15 @@ public class AdSystemTest extends AppTestCase {
 
     @Test
     public void debugBannerShownUnderContent() {
-        LinearLayout marker = marker(startMain());
+        MainActivity main = startMain();
+        LinearLayout marker = marker(main);
         assertEquals(View.VISIBLE, marker.getVisibility());
         assertEquals(1, marker.getChildCount());
         assertTrue(marker.getChildAt(0) instanceof ImageView);
+
+        // an ad link that nothing installed opens is dropped
+        shadowOf(app()).checkActivities(true);
+        assertTrue(new CustomAdViewClient(null, main).shouldOverrideUrlLoading(null, "nothing:ad"));
     }
 
     /** The config values come only from files, so they are set on the loaded configs here. */
@@ -65,8 +73,17 @@ public class AdSystemTest extends AppTestCase {
 
         field(SystemManager.getInstance().getConfigSystem().getAppConfig(), "adType", "");
         assertFalse(enabledOnCreate(ads));
-        LinearLayout marker = marker(startMain());
+        MainActivity main = startMain();
+        LinearLayout marker = marker(main);
         assertEquals(View.GONE, marker.getVisibility());
         assertEquals(0, marker.getChildCount());
+
+        // with no ad type at all, a blank view stands in and an update does nothing
+        Field adType = AppConfig.class.getDeclaredField("adType");
+        adType.setAccessible(true);
+        adType.set(SystemManager.getInstance().getConfigSystem().getAppConfig(), null);
+        View blank = ads.createAdView(main, marker);
+        assertEquals(View.class, blank.getClass());
+        ads.triggerAdUpdate(blank, null);
     }
 }

@@ -3,6 +3,7 @@ package com.cyvotia.app841674.systems;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -78,5 +79,9 @@ public class AnalyticsSystemTest extends AppTestCase {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionSystem.State.CONNECTED, connection.getConnectionState());
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ConnectionSystem.State.DISCONNECTED, connection.getConnectionState());
     }
 }

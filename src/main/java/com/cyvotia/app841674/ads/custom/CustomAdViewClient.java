@@ -1,5 +1,6 @@
 package com.cyvotia.app841674.ads.custom;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app841674.ads.IAdUpdateCallback;
+import com.cyvotia.app841674.error.ErrorHandler;
 
 public class CustomAdViewClient extends WebViewClient {
 	private final IAdUpdateCallback callback;
@@ -21,7 +23,11 @@ public class CustomAdViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading (WebView view, String url) {
         final Intent intentToPass = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
-        activityContext.startActivity(intentToPass);
+        try {
+            activityContext.startActivity(intentToPass);
+        } catch (ActivityNotFoundException e) {
+            ErrorHandler.handleException(e);
+        }
 		return true;
 	}
     @Override

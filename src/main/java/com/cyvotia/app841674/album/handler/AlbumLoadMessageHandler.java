@@ -24,10 +24,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 	private static final int VIEW_ERROR = 2;
 	
 	/**
-	 * Static, so every instance shares one drawable. A cache miss leaves the previous value in
-	 * place.
+	 * This handler's own drawable, so dispose() recycles only the image this view shows.
 	 */
-	private static SafeBitmapDrawable image;
+	private SafeBitmapDrawable image;
 	
 	private String url;
 	
@@ -74,7 +73,6 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 	
 	public void dispose() {
 		if (image != null) {
-			// Recycles whichever bitmap was loaded last by any instance.
 			image.getBitmap().recycle();
 			System.gc();
 		}

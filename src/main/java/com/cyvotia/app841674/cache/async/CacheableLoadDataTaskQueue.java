@@ -39,6 +39,9 @@ public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C e
 			
 			this.runner = new Runner();
 			this.runner.setDaemon(true);
+			// Set here, not in run(), so a stop() before the thread runs is not undone.
+			this.running = true;
+			this.dead = false;
 			this.runner.start();
 		}
 		
@@ -80,12 +83,10 @@ public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C e
 			@Override
 			public void run() {
 				
-				CacheableLoadDataTaskQueue.this.running = true;
-				CacheableLoadDataTaskQueue.this.dead = false;
-				
-				while (CacheableLoadDataTaskQueue.this.running) {
+				// A runner that start() has replaced leaves its loop, so only one drains the queue.
+				while (CacheableLoadDataTaskQueue.this.running && CacheableLoadDataTaskQueue.this.runner == this) {
 					
-					while (!CacheableLoadDataTaskQueue.this.queue.isEmpty()) {
+					while (CacheableLoadDataTaskQueue.this.runner == this && !CacheableLoadDataTaskQueue.this.queue.isEmpty()) {
 						CacheableLoadDataTask<T, C, K> task = CacheableLoadDataTaskQueue.this.queue.poll();
 						
 						CacheableLoadDataTaskQueue.this.asynTask = new AsyncCacheableLoadTask<T, K, C>();								
@@ -113,7 +114,7 @@ public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C e
 					// while holding it, so neither is followed by a wait with no notify.
 					if (CacheableLoadDataTaskQueue.this.running) {
 						synchronized (this) {
-							if (CacheableLoadDataTaskQueue.this.running && CacheableLoadDataTaskQueue.this.queue.isEmpty()) {
+							if (CacheableLoadDataTaskQueue.this.running && CacheableLoadDataTaskQueue.this.runner == this && CacheableLoadDataTaskQueue.this.queue.isEmpty()) {
 								try {
 									this.wait();
 								} catch (InterruptedException e) {}
@@ -124,7 +125,9 @@ public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C e
 				}							
 				
 				// Tells AsyncTTLCache it must call start() again before loads will run.
-				CacheableLoadDataTaskQueue.this.dead = true;
+				if (CacheableLoadDataTaskQueue.this.runner == this) {
+					CacheableLoadDataTaskQueue.this.dead = true;
+				}
 			}
 			
 					

@@ -47,7 +47,8 @@ public class FeedCache extends AsyncTTLCache<String, CacheFeedRef> implements IF
 	}
 	public Entity getFeedEntry(String strUrl, String strEntryUrl){
 		Feed feed = getFeed(strUrl);
-		Entity entry = feed.findByUrl(strEntryUrl);
+		// No entry while the feed is not cached or not loaded yet.
+		Entity entry = feed != null ? feed.findByUrl(strEntryUrl) : null;
 		return entry;
 	}
 	/**
@@ -62,11 +63,11 @@ public class FeedCache extends AsyncTTLCache<String, CacheFeedRef> implements IF
 			}
 
 			public void onCompleteUI(CacheFeedRef object, Integer key) {
-				callback.onCompleteUI(object.getFeed(), key);
+				callback.onCompleteUI(object != null ? object.getFeed() : null, key);
 			}
 
 			public void onCompleteImmediate(CacheFeedRef object, Integer key) {
-				callback.onCompleteImmediate(object.getFeed(), key);
+				callback.onCompleteImmediate(object != null ? object.getFeed() : null, key);
 			}
 
 			public void onMessage(String msg) {

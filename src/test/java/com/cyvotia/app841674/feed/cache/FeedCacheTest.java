@@ -40,6 +40,7 @@ public class FeedCacheTest extends AppTestCase {
             assertNull(FeedManager.getInstance().loadFeedByUrl(NEWS));
             assertEquals("Harbour festival opens",
                     cache.getFeedEntry(NEWS, "http://localhost:18841/news/harbour-festival").getTitle());
+            assertNull(cache.getFeedEntry("http://localhost:18841/feeds/album.xml", "http://localhost:18841/news/harbour-festival"));
 
             FeedManager.getInstance().loadFeed(main, NEWS, "News", false);
             shadowOf(Looper.getMainLooper()).idle();

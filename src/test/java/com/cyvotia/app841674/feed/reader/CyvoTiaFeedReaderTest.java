@@ -1,6 +1,7 @@
 package com.cyvotia.app841674.feed.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.cyvotia.app841674.AppTestCase;
 import com.cyvotia.app841674.feed.components.Entity;
@@ -36,10 +37,12 @@ public class CyvoTiaFeedReaderTest extends AppTestCase {
                 + "<item><guid>g1</guid><enclosure url='a.mp3' type='audio/mpeg'/><media:content url='v.mp4' type='video/mp4'/>"
                 + "<media:content url='i.jpg' type='image/jpeg'/><media:thumbnail url='t.png'/><geo:lat>1.5</geo:lat><geo:long>2.5</geo:long></item>"
                 + "<item><link>l2</link><enclosure url='e.png' type='image/png'/><media:group><media:content url='m.png' type='image/png'/>"
-                + "<media:thumbnail url='t2.png'/></media:group><georss:point>3.5 -4.5</georss:point></item></channel></rss>");
+                + "<media:thumbnail url='t2.png'/></media:group><georss:point>3.5 -4.5</georss:point></item>"
+                + "<item><guid>g3</guid><pubDate>soon</pubDate></item></channel></rss>");
         assertMedia(items.get(0), "g1", "a.mp3", "v.mp4", "i.jpg", "t.png", "1.5", "2.5");
         assertEquals("video/mp4", items.get(0).getPlayableMediaType());
         assertMedia(items.get(1), "l2", null, null, "e.png", "t2.png", "3.5", "-4.5");
+        assertNull(items.get(2).getPubdate());
     }
 
     @Test
