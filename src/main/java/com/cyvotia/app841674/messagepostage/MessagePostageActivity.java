@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.cyvotia.app841674.IOperationCallback;
 import com.cyvotia.app841674.R;
 import com.cyvotia.app841674.SystemManager;
+import com.cyvotia.app841674.UiExtra;
 import com.cyvotia.app841674.activity.BaseActivity;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.systems.LogSystem;
@@ -65,13 +66,13 @@ public class MessagePostageActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             Intent receivedIntent = getIntent();
-            if (!receivedIntent.hasExtra("com.cyvotia.app841674.UiExtra.URL")) {
+            if (!receivedIntent.hasExtra(UiExtra.URL)) {
                 throw new InvalidParameterException();
             }
 
-            url = receivedIntent.getStringExtra("com.cyvotia.app841674.UiExtra.URL");
+            url = receivedIntent.getStringExtra(UiExtra.URL);
         } else {
-            url = savedInstanceState.getString("com.cyvotia.app841674.UiExtra.URL");
+            url = savedInstanceState.getString(UiExtra.URL);
         }
 
         if (url == null || url.trim().length() == 0) {
@@ -141,7 +142,7 @@ public class MessagePostageActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("com.cyvotia.app841674.UiExtra.URL", url);
+        outState.putString(UiExtra.URL, url);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cyvotia.app841674.net;
 import android.content.Context;
 
 import com.cyvotia.app841674.R;
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.IMessageCallback;
 import com.cyvotia.app841674.systems.LogSystem;
@@ -48,8 +49,8 @@ public abstract class AbstractDownloader implements IDownloader {
 		InputStream in = null;
 		try {
 			final GetResult getResult = get(uri, callback);
-			// 16777216 is the success flag within the 0x11000000 status mask
-			if ((getResult.result & 0x11000000) == 16777216) {
+			// SUCCESS is the success flag within the MASK status bits
+			if ((getResult.result & Result.MASK) == Result.SUCCESS) {
 				in = getResult.stream;	
 				if (callback != null) {
 					callback.onMessage(context.getString(R.string.net_downloading));	
@@ -65,7 +66,7 @@ public abstract class AbstractDownloader implements IDownloader {
 			ErrorHandler.handleException(ex);
 			// An IOException while copying maps to the same code the subclasses use for a
 			// connection failure.
-			return 268435473;
+			return Result.RESULT_FAIL_IO_ERROR;
 		} finally {
 			if (in != null) {
 				try {				
@@ -83,7 +84,7 @@ public abstract class AbstractDownloader implements IDownloader {
 		int bytesRead = 0;
 		long totalRead = 0;
 		// Starts as success; only the size-cap branch changes it.
-		int result = 16777217;
+		int result = Result.RESULT_SUCCESS;
 		final long totalBytes = getResult.totalBytes;
 		do {
 			bytesRead = in.read(buffer, 0, buffer.length);
@@ -101,7 +102,7 @@ public abstract class AbstractDownloader implements IDownloader {
 				// written. With a 10,000-byte cap and 4096-byte reads, 8192 bytes are written and
 				// the third read stops at 12,288.
 				if (maxDataSizeBytes > 0 && totalRead > maxDataSizeBytes) {
-					result = 268439568;
+					result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 					break;
 				}
 				LogSystem.getLogger().debug("Writing [" + bytesRead + "] bytes");

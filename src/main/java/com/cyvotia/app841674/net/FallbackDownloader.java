@@ -2,6 +2,7 @@ package com.cyvotia.app841674.net;
 
 import android.content.Context;
 
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.IMessageCallback;
 import com.cyvotia.app841674.systems.LogSystem;
@@ -25,9 +26,9 @@ public class FallbackDownloader implements IDownloader {
 	}
 	
 	public int get(String uri, OutputStream out, IMessageCallback callback) {
-		// 268435712 & 0x11000000 = 0x10000000 = 268435456, the failure pattern tested below. So an
+		// RESULT_FAIL_UNKNOWN & MASK = RESULT_FAIL, the failure pattern tested below. So an
 		// exception from primary also leads to the secondary.
-		int result = 268435712;
+		int result = Result.RESULT_FAIL_UNKNOWN;
 		// The primary writes to a buffer that reaches out only when it is not replaced, so bytes
 		// written before a failure never precede the secondary's download.
 		ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
@@ -37,9 +38,9 @@ public class FallbackDownloader implements IDownloader {
 			ErrorHandler.handleException(ex);
 		}
 		// fall back on failure, except when the data was too large or memory ran out
-		if ((result & 0x11000000) == 268435456 && 
-			result != 268439568 &&
-			result != 268435472
+		if ((result & Result.MASK) == Result.RESULT_FAIL && 
+			result != Result.RESULT_FAIL_DATA_TOO_LARGE &&
+			result != Result.RESULT_FAIL_OUT_OF_MEMORY
 		) {
 			LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() +"] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
 			// Exceptions from the secondary are not caught here.
@@ -49,7 +50,7 @@ public class FallbackDownloader implements IDownloader {
 				primaryOut.writeTo(out);
 			} catch (IOException ex) {
 				ErrorHandler.handleException(ex);
-				result = 268435473;
+				result = Result.RESULT_FAIL_IO_ERROR;
 			}
 		}
 		return result;
@@ -57,7 +58,7 @@ public class FallbackDownloader implements IDownloader {
 
 	public GetResult get(String uri, IMessageCallback callback) {
 		GetResult result = new GetResult();
-		result.result = 268435712;
+		result.result = Result.RESULT_FAIL_UNKNOWN;
 		try {
 			// The pre-filled result only matters when primary throws, and then it sends the call
 			// on to the secondary.
@@ -65,9 +66,9 @@ public class FallbackDownloader implements IDownloader {
 		} catch (Exception ex) {
 			ErrorHandler.handleException(ex);
 		}
-		if ((result.result & 0x11000000) == 268435456 && 
-			result.result != 268439568 &&
-			result.result != 268435472
+		if ((result.result & Result.MASK) == Result.RESULT_FAIL && 
+			result.result != Result.RESULT_FAIL_DATA_TOO_LARGE &&
+			result.result != Result.RESULT_FAIL_OUT_OF_MEMORY
 		) {
 			LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() +"] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
 			result = secondary.get(uri, callback);

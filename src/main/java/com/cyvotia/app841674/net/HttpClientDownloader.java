@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app841674.R;
 import com.cyvotia.app841674.SystemManager;
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.config.SystemConfig;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.IMessageCallback;
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -112,48 +114,48 @@ public class HttpClientDownloader extends AbstractDownloader {
 					// Only a 200 response yields a stream. A length above the cap is refused
 					// before the body is read, and a length of zero or unknown (-1) gets its own
 					// code. So totalBytes is always positive on success.
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						final HttpEntity e = response.getEntity();
 						long length = e.getContentLength();
 						if (length > getMaxDataSizeBytes()) {
 							// processStream uses the same code for a cap crossed mid-stream.
 							// FallbackDownloader does not retry it.
-							result.result = 268439568;
+							result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 						} else if (length <= 0) {
-							result.result = 268435729;
+							result.result = Result.RESULT_FAIL_BAD_FEED;
 						} else {
-							result.result = 16777217;
+							result.result = Result.RESULT_SUCCESS;
 							result.totalBytes = length;		
 							result.stream = response.getEntity().getContent();		
 						}				
-					} else if (statusCode == 404) {
+					} else if (statusCode == HttpStatus.SC_NOT_FOUND) {
 						// A 404 and a FileNotFoundException share one code.
-						result.result = 268435457;
+						result.result = Result.RESULT_FAIL_NOT_FOUND;
 					} else {
-						result.result = 268435712;
+						result.result = Result.RESULT_FAIL_UNKNOWN;
 					}
 					if (result.stream == null) {
 						// frees the pooled connection, or refused responses use up the pool
 						getter.abort();
 					}
 				} catch (OutOfMemoryError ex) {
-					result.result = 268435472;
+					result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 					ErrorHandler.handleSimpleWarning("Out of memory loading image from " + url, ex);
 				} catch (MalformedURLException ex) {
 					ErrorHandler.handleSimpleWarning("Invalid URL " + url, ex);
-					result.result = 268439553;				
+					result.result = Result.RESULT_FAIL_INVALID_URL;				
 				} catch (ConnectTimeoutException ex) {
 					ErrorHandler.handleSimpleWarning("Connection timeout " + url, ex);
-					result.result = 268439552;				
+					result.result = Result.RESULT_FAIL_TIMEOUT;				
 				} catch (FileNotFoundException ex) {
 					ErrorHandler.handleSimpleWarning("Resource not found " + url, ex);
-					result.result = 268435457;					
+					result.result = Result.RESULT_FAIL_NOT_FOUND;					
 				} catch (IOException ex) {
 					ErrorHandler.handleSimpleWarning("Connection failure " + url, ex);
-					result.result = 268435473;	
+					result.result = Result.RESULT_FAIL_IO_ERROR;	
 				} catch (Exception ex) {
 					ErrorHandler.handleSimpleWarning("Unknown failure " + url, ex);
-					result.result = 268435712;			
+					result.result = Result.RESULT_FAIL_UNKNOWN;			
 				} finally {
 					// Counted down on every path, so the caller's wait ends as soon as the attempt
 					// finishes.
@@ -167,11 +169,11 @@ public class HttpClientDownloader extends AbstractDownloader {
 			boolean b = latch.await(20L, TimeUnit.SECONDS);
 			if (!b) {
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
-				result.result = 268439552;
+				result.result = Result.RESULT_FAIL_TIMEOUT;
 			}
 		} catch (InterruptedException e) {
 			ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, e);
-			result.result = 268439552;
+			result.result = Result.RESULT_FAIL_TIMEOUT;
 		}
 		return result;
 	}

@@ -2,6 +2,7 @@ package com.cyvotia.app841674.net;
 
 import android.content.Context;
 
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.IMessageCallback;
 import com.cyvotia.app841674.systems.LogSystem;
@@ -53,19 +54,19 @@ public class URLDownloader extends AbstractDownloader {
 					result.stream = connection.getInputStream();
 					// Set only after the stream opens; on any caught exception the matching
 					// failure code is set instead.
-					result.result = 16777217;
+					result.result = Result.RESULT_SUCCESS;
 				} catch (MalformedURLException ex) {
 					ErrorHandler.handleSimpleWarning("Invalid URL " + url, ex);
-					result.result = 268439553;				
+					result.result = Result.RESULT_FAIL_INVALID_URL;				
 				} catch (ConnectTimeoutException ex) {
 					ErrorHandler.handleSimpleWarning("Connection timeout " + url, ex);
-					result.result = 268439552;				
+					result.result = Result.RESULT_FAIL_TIMEOUT;				
 				} catch (FileNotFoundException ex) {
 					ErrorHandler.handleSimpleWarning("Resource not found " + url, ex);
-					result.result = 268435457;					
+					result.result = Result.RESULT_FAIL_NOT_FOUND;					
 				} catch (IOException ex) {
 					ErrorHandler.handleSimpleWarning("Connection failure " + url, ex);
-					result.result = 268435473;	
+					result.result = Result.RESULT_FAIL_IO_ERROR;	
 				} finally {
 					// Any other exception leaves result at 0. That is neither the success nor the
 					// failure pattern, so FallbackDownloader does not retry it.
@@ -80,11 +81,11 @@ public class URLDownloader extends AbstractDownloader {
 			boolean b = latch.await(20L, TimeUnit.SECONDS);
 			if (!b) {
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
-				result.result = 268439552;
+				result.result = Result.RESULT_FAIL_TIMEOUT;
 			}
 		} catch (InterruptedException e) {
 			ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, e);
-			result.result = 268439552;
+			result.result = Result.RESULT_FAIL_TIMEOUT;
 		}
 		return result;
 	}

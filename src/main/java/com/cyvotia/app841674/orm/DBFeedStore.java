@@ -3,6 +3,7 @@ package com.cyvotia.app841674.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.ICallback;
 import com.cyvotia.app841674.feed.FeedManager;
@@ -131,14 +132,14 @@ public class DBFeedStore implements IFeedStore
 		
 		protected void onPostExecute(Integer result) {
 			
-			// Passes only when bit 24 is set and bit 28 is clear; the starting value 268435457
+			// Passes only when bit 24 is set and bit 28 is clear; the starting value RESULT_FAIL_NOT_FOUND
 			// fails this test.
-			if ( (result & 0x11000000 ) == 16777216) {
+			if ( (result & Result.MASK ) == Result.SUCCESS) {
 				if (callback != null) {
 					if (feed != null)
-						callback.onCompleteUI(feed, 16777216);
+						callback.onCompleteUI(feed, Result.SUCCESS);
 					else
-						callback.onCompleteUI(null, 268435457);
+						callback.onCompleteUI(null, Result.RESULT_FAIL_NOT_FOUND);
 				}
 			} else if (error != null && callback != null) {
 				callback.onError(error, result);
@@ -150,11 +151,11 @@ public class DBFeedStore implements IFeedStore
 		protected Integer doInBackground(String... feedUrl) 
 		{
 			// Stays at this value when the fetch returns no result.
-			int result = 268435457;
+			int result = Result.RESULT_FAIL_NOT_FOUND;
 			try {
 				feed = loadFeedFromDB(feedUrl[0], false);
 				if (feed != null)
-					result = 16777217;
+					result = Result.RESULT_SUCCESS;
 				
 				FeedProviderResult providerResult = null;
 				
@@ -193,19 +194,19 @@ public class DBFeedStore implements IFeedStore
 							result = providerResult.getResult();
 					}
 					else 
-						result = 268439824;
+						result = Result.RESULT_FAIL_NO_CONNECTION;
 				}
 				
 				// onCompleteImmediate runs on the background thread, before onPostExecute.
 				if (callback != null) {
 					
 					if (feed != null) 
-						callback.onCompleteImmediate(feed, 16777216);
+						callback.onCompleteImmediate(feed, Result.SUCCESS);
 					else if (providerResult != null) {
 						feed = providerResult.getData();
 						
 						if (feed != null) 
-							callback.onCompleteImmediate(feed, 16777216);
+							callback.onCompleteImmediate(feed, Result.SUCCESS);
 						else if (error == null)
 							callback.onCompleteImmediate(null, providerResult.getResult());
 					} else

@@ -2,6 +2,7 @@ package com.cyvotia.app841674.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.ICallback;
 import com.cyvotia.app841674.net.IDownloader;
@@ -83,23 +84,23 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		}
 
 		// If the download succeeded, parse the data from the memory buffer
-		if ((result.getResult() & 0x11000000) == 0x01000000) {
+		if ((result.getResult() & Result.MASK) == Result.SUCCESS) {
 			InputStream fin = new ByteArrayInputStream(memoryBuffer);
 			try {
 				loadFromStream(context, result, providable, fin);
 			} catch (SAXException e) {
-				result.setResult(268435729);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (DOMException e) {
-				result.setResult(268435729);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e) {
-				result.setResult(268439569);
+				result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
 				ErrorHandler.handleException(e);
 			} catch (Exception e) {
 				ErrorHandler.handleWarning("Connection failure "
 					+ providable.getUrl(), e);
-				result.setResult(268435473);
+				result.setResult(Result.RESULT_FAIL_IO_ERROR);
 			} finally {
 				if (fin != null) {
 					try {

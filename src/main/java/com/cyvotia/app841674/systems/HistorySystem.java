@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyvotia.app841674.R;
+import com.cyvotia.app841674.UiExtra;
 import com.cyvotia.app841674.SystemManager;
 import com.cyvotia.app841674.activity.BaseActivity;
 import com.cyvotia.app841674.feed.FeedManager;
@@ -97,19 +98,20 @@ public class HistorySystem extends BaseSystem {
         go(source, url, section, viewToLoad, true);
     }
 
-    // -100 opens the PhoneGap view, -101 the message postage view; neither is recorded in history
+    // PHONEGAP opens the PhoneGap view, MESSAGE_POSTAGE the message postage view; neither is
+    // recorded in history
     private final void go(BaseActivity source, String url, String section, int viewToLoad, boolean addToHistory) {
         // history is used without a null check, so recording requires a created system.
         if (addToHistory) {
-            if (viewToLoad != -100 && viewToLoad != -101) {
+            if (viewToLoad != ViewSystem.PHONEGAP && viewToLoad != ViewSystem.MESSAGE_POSTAGE) {
                 last = history.add(url, section, viewToLoad);
             }
         }
 
-        // Any view id other than -100, -101, the feed view and the album view goes to the view
-        // system.
+        // Any view id other than PHONEGAP, MESSAGE_POSTAGE, the feed view and the album view goes to
+        // the view system.
         switch (viewToLoad) {
-            case -100:
+            case ViewSystem.PHONEGAP:
                 Intent intent = new Intent(source, PhoneGapActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
@@ -119,11 +121,11 @@ public class HistorySystem extends BaseSystem {
 
                 source.startActivity(intent);
                 break;
-            case -101:
+            case ViewSystem.MESSAGE_POSTAGE:
                 Intent sms = new Intent(source, MessagePostageActivity.class);
                 sms.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // The receiving activity must read the URL under this same extra key.
-                sms.putExtra("com.cyvotia.app841674.UiExtra.URL", url);
+                sms.putExtra(UiExtra.URL, url);
                 source.startActivity(sms);
                 break;
 

@@ -15,7 +15,7 @@ public class StorageSystem extends BaseSystem {
     protected boolean doOnCreate(Context context) throws Exception {
         // An existing manager is kept. SDK_INT above 7 (API 8 and later) gets the API 8 manager.
         if (manager == null) {
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 manager = new ExternalStorageManagerAPI8();
             } else {
                 manager = new ExternalStorageManager();

@@ -24,10 +24,9 @@ public class TransparentLinearLayout extends LinearLayout {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TransparentLinearLayout);
-		// Reads the first attribute of the styleable; if it is absent, the background stays
-		// opaque.
+		// If the attribute is absent, the background stays opaque.
 		alpha = a
-				.getInteger(0, 255);
+				.getInteger(R.styleable.TransparentLinearLayout_alpha, 255);
 		a.recycle();
 	}
 

@@ -8,7 +8,7 @@ public class WebViewFixer {
 	static {
 		// Chosen once at class load: API 11 and up gets a software layer, and older versions get
 		// nothing.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			fixer = new Api11WebViewFix();
 		} else {
 			fixer = new Api7WebViewFix();

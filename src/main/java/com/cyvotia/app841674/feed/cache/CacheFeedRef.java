@@ -3,6 +3,7 @@ package com.cyvotia.app841674.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app841674.SystemManager;
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.event.ICallback;
@@ -39,9 +40,9 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 	}
 
 	/**
-	 * Returns 16777233 for a fresh, non-empty feed and 256 for stale data. It returns 268435457
-	 * when the file is missing or the feed has no entries. Parse, configuration, IO and other
-	 * failures each get their own code.
+	 * Returns RESULT_SUCCESS_FILE for a fresh, non-empty feed and RESULT_SUCCESS_EXPIRED for stale
+	 * data. It returns RESULT_FAIL_NOT_FOUND when the file is missing or the feed has no entries.
+	 * Parse, configuration, IO and other failures each get their own code.
 	 */
 	protected <T> int loadFromLocalStore(Context context, ICallback<T> callback) {
 		int retVal;
@@ -57,7 +58,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				
 				// A feed that parses but has no entries counts the same as a missing file.
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-					retVal = 16777233;
+					retVal = Result.RESULT_SUCCESS_FILE;
 					
 					// we have data, now let's check if its stale
 					long maxLife = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1);
@@ -70,33 +71,33 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 						long diff = System.currentTimeMillis() - lastModified;
 						if (diff > maxLife){
 							// our data is stale
-							retVal = 256;
+							retVal = Result.RESULT_SUCCESS_EXPIRED;
 						}
 					}
 				}
 				else {
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				}
 				
 			}
 			catch (FileNotFoundException fnfe){
-				retVal = 268435457;
+				retVal = Result.RESULT_FAIL_NOT_FOUND;
 				ErrorHandler.handleException(fnfe);
 			}catch (SAXException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch (DOMException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e) {
-				retVal = 268439569;
+				retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
 				ErrorHandler.handleException(e);
 			} catch (IOException e) {
-				retVal = 268435473;
+				retVal = Result.RESULT_FAIL_IO_ERROR;
 				ErrorHandler.handleException(e);
 			} 
 			catch (Exception e){
-				retVal = 268435712;
+				retVal = Result.RESULT_FAIL_UNKNOWN;
 				ErrorHandler.handleException(e);
 			}
 			finally{
@@ -111,13 +112,13 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 		}
 		else {
 			LogSystem.getLogger().debug("File ["+f.getAbsolutePath()+"] does not exist");
-			retVal = 268435457;
+			retVal = Result.RESULT_FAIL_NOT_FOUND;
 		}
 		return retVal;
 	}
 
 	/**
-	 * Needs a provider on the owning cache. Returns 16777217 only when the provider returns a feed
+	 * Needs a provider on the owning cache. Returns RESULT_SUCCESS only when the provider returns a feed
 	 * with entries.
 	 */
 	protected <T> int loadFromProvider(Context context, ICallback<T> callback) {
@@ -131,17 +132,17 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 			if (result.getData() != null){
 				feed = result.getData();
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0){
-					retVal = 16777217;
+					retVal = Result.RESULT_SUCCESS;
 				}
 				else {
-					retVal = 268435729;
+					retVal = Result.RESULT_FAIL_BAD_FEED;
 				}				
 			}
 			
 		}else {
 			// this is an error because there should be a provider present.
 			// TODO: do we need to error out??
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		return retVal;
 	}

@@ -101,12 +101,12 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             
             // result is unboxed here, so a null result throws NullPointerException. When both
             // tests apply, the success test below overrides this code.
-            if (result.intValue() == 268439824) {
+            if (result.intValue() == Result.RESULT_FAIL_NO_CONNECTION) {
                 msg = 10008;
             }
             
             // a loaded result has bit 0x01000000 set and bit 0x10000000 cleared
-            if ((result.intValue() & 0x11000000) == 0x01000000) {
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
             	// success!
                 msg = this.loadedMessage;
             } else {
@@ -141,7 +141,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             this.source.getMessageHandler().sendMessage(message);
 
             // Same success test as above, so the title status is sent only for a loaded feed.
-            if ((result.intValue() & 0x11000000) == 0x01000000) {
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
 
                 Bundle statusBundle = new Bundle();
                 // object must be non-null here whenever section is empty, because the title then

@@ -100,7 +100,7 @@ public class Entity implements IEntity<String> {
  	 * Non-null column, so new entities start at status 0.
  	 */
  	@DatabaseField(canBeNull = false)
- 	private int status = 0; 
+ 	private int status = STATUS_NEW; 
  	
     /**
      * Default constructor

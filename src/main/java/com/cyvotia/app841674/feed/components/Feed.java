@@ -46,7 +46,7 @@ public class Feed implements IEntity<String> {
      * Non-null column that defaults to 0.
      */
     @DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
     
     /** the base URL */
     @DatabaseField

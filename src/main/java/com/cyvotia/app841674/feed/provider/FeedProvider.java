@@ -2,6 +2,7 @@ package com.cyvotia.app841674.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.feed.FeedReader;
 import com.cyvotia.app841674.feed.components.Feed;
 import com.cyvotia.app841674.net.IDownloader;
@@ -27,7 +28,7 @@ public abstract class FeedProvider<P extends IProvidable>
 		// successful parse.
 		Feed feed = reader.read(p.getUrl(), is);
 		result.setData(feed);
-		result.setResult(16777217);
+		result.setResult(Result.RESULT_SUCCESS);
 	}
 
 	@Override

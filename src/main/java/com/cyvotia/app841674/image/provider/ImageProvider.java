@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app841674.cache.Result;
 import com.cyvotia.app841674.error.ErrorHandler;
 import com.cyvotia.app841674.image.cache.ImageCacheRef;
 import com.cyvotia.app841674.io.PatchInputStream;
@@ -43,14 +44,14 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
             if (bmp != null) {
                 // The image was decoded successfully from the given stream data
                 result.setData(bmp);
-                result.setResult(16777217);
+                result.setResult(Result.RESULT_SUCCESS);
             } else {
                 // It's not possible to decode the image from the given stream data
-                result.setResult(268435457);
+                result.setResult(Result.RESULT_FAIL_NOT_FOUND);
             }
         } catch (OutOfMemoryError e) {
             ErrorHandler.handleException(e);
-            result.setResult(268435472);
+            result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
         }
     }
 

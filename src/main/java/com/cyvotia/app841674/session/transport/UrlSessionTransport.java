@@ -11,6 +11,7 @@ import com.cyvotia.app841674.util.HashUtils;
 import com.cyvotia.app841674.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -90,7 +91,7 @@ public class UrlSessionTransport implements ISessionTransport {
 
         Integer statusCode = response.getStatusLine().getStatusCode();
         // Any status other than 200, including other 2xx codes, leaves the session queued.
-        if (statusCode != 200) {
+        if (statusCode != HttpStatus.SC_OK) {
 
           LogSystem.getLogger().warn("Session api responded with [" + statusCode + "].  Session will be queued");
           return false;
