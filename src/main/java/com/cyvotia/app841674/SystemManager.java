@@ -60,9 +60,9 @@ public class SystemManager implements IAppSystem {
 	public static int AUDIO_SYSTEM = 160;
 
 	private Map<Integer, IAppSystem> systemMap = new TreeMap<Integer, IAppSystem>();
-	private List<IAppSystem> systemSet = Collections
+	private List<IAppSystem> systemList = Collections
 			.synchronizedList(new LinkedList<IAppSystem>());
-	private List<IAppSystem> systemSetReversed = Collections
+	private List<IAppSystem> systemListReversed = Collections
 			.synchronizedList(new LinkedList<IAppSystem>());
 	
 	private boolean initialized = false;
@@ -172,7 +172,7 @@ public class SystemManager implements IAppSystem {
 	 */
 	private void addSystem(int id, IAppSystem system) {
 		systemMap.put(id, system);
-		systemSet.add(system);
+		systemList.add(system);
 	}
 
 	/**
@@ -183,9 +183,9 @@ public class SystemManager implements IAppSystem {
 	public void replaceSystem(int id, IAppSystem system) {
 		IAppSystem current = systemMap.get(id);
 		systemMap.put(id, system);
-		boolean removed = systemSet.remove(current);
+		boolean removed = systemList.remove(current);
 		if (!removed) LogSystem.getLogger().warn("Could not locate existing system with ID [" + id + "] during replace");
-		systemSet.add(system);
+		systemList.add(system);
 	}
 
 	/**
@@ -199,12 +199,12 @@ public class SystemManager implements IAppSystem {
 	public synchronized void onCreate(Context appContext) {
 		
 		//create the reverse list for easy destroy iteration
-		this.systemSetReversed.clear();
+		this.systemListReversed.clear();
 		// Destroy runs in the reverse of creation order, using this snapshot.
-		this.systemSetReversed.addAll(this.systemSet);
-		Collections.reverse(this.systemSetReversed);
+		this.systemListReversed.addAll(this.systemList);
+		Collections.reverse(this.systemListReversed);
 		
-		for (IAppSystem system : this.systemSet){
+		for (IAppSystem system : this.systemList){
 			try{
 				// Systems whose isAutoInit is false are skipped by every lifecycle call here.
 				if (system.isAutoInit()) {
@@ -221,7 +221,7 @@ public class SystemManager implements IAppSystem {
 	}
 	
 	public synchronized void onDestroy(Context appContext) {
-		for (IAppSystem system : this.systemSetReversed){
+		for (IAppSystem system : this.systemListReversed){
 			try{
 				if (system.isAutoInit()) {
 					LogSystem.getLogger().info("Destroying " + system.getClass().getSimpleName());
@@ -236,7 +236,7 @@ public class SystemManager implements IAppSystem {
 		
 		// The reversed snapshot is not cleared here; onCreate rebuilds it.
 		this.systemMap.clear();
-		this.systemSet.clear();
+		this.systemList.clear();
 			
 		// The next getInstance re-runs init with new system objects.
 		this.initialized = false;
@@ -245,7 +245,7 @@ public class SystemManager implements IAppSystem {
 	}
 	
 	public synchronized void onStart(Context appContext) {
-		for (IAppSystem system : this.systemSet){
+		for (IAppSystem system : this.systemList){
 			try{
 				if (system.isAutoInit()) {
 					system.onStart(appContext);
@@ -259,7 +259,7 @@ public class SystemManager implements IAppSystem {
 	}
 
 	public synchronized void onStop(Context appContext) {
-		for (IAppSystem system : this.systemSet){
+		for (IAppSystem system : this.systemList){
 			try{
 				if (system.isAutoInit()) {
 					system.onStop(appContext);
@@ -273,7 +273,7 @@ public class SystemManager implements IAppSystem {
 	}
 
 	public synchronized void onPause(Context appContext) {		
-		for (IAppSystem system : this.systemSet){
+		for (IAppSystem system : this.systemList){
 			try{
 				if (system.isAutoInit()) {
 					system.onPause(appContext);
@@ -287,7 +287,7 @@ public class SystemManager implements IAppSystem {
 	}
 
 	public synchronized void onResume(Context appContext) {		
-		for (IAppSystem system : this.systemSet){
+		for (IAppSystem system : this.systemList){
 			try{
 				if (system.isAutoInit()) {
 					system.onResume(appContext);

@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
                 Sections.initSections(this, sectionOnClick);
                 
                 // The progress indicator replaces the refresh icon before the first section loads.
-                showSliderProgess();
+                showSliderProgress();
                 
                 // Reopens the last history entry if there is one. Otherwise it opens the
                 // configured home section.
@@ -232,9 +232,9 @@ public class MainActivity extends BaseActivity {
     		// The ad view is detached before a WebView ad is destroyed. A WebView is destroyed
     		// only if it still had a parent, but the reference is always cleared.
     		if (adView != null) {
-    			ViewGroup vG = (ViewGroup) adView.getParent();
-    			if (vG != null) {
-    				vG.removeView(adView);
+    			ViewGroup parent = (ViewGroup) adView.getParent();
+    			if (parent != null) {
+    				parent.removeView(adView);
     				if ((adView instanceof WebView)) {
     				    WebView adWebView =  (WebView)(Object)adView;
     				    adWebView.destroy();
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
 			String url;
 			String section;
 			
-			showSliderProgess();
+			showSliderProgress();
 			
 			FeedLoadCallBack feedLoadCallBack;
 			if (SystemManager.getInstance().getHistorySystem().getLast() != null) {
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
 	 /**
 	  * Hides the refresh icon and shows the progress indicator in its place.
 	  */
-	 private final void showSliderProgess() {		
+	 private final void showSliderProgress() {		
 		 final View imgRefresh = findViewById(R.id.slider_refresh);
 		 final View imgProgress = findViewById(R.id.slider_progress);
 		 imgProgress.setVisibility(View.VISIBLE);

@@ -56,25 +56,25 @@ public class AssetJSONConfigLoader {
 		config.facebookAppId = json.optString("facebookAppId");
 		config.deviceID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-		JSONObject t = json.getJSONObject("theme");
+		JSONObject themeJson = json.getJSONObject("theme");
 		Theme theme = new Theme();
-		theme.setHeaderBGColor(Color.parseColor(t.getString("headerBGColor")));
-		theme.setSectionHeaderBGColor(Color.parseColor(t.getString("sectionHeaderBGColor")));
-		theme.setHeaderTitleColor(Color.parseColor(t.getString("headerTitleColor")));
-		theme.setDescriptionColor(Color.parseColor(t.getString("descriptionColor")));
-		String titleColor = t.getString("descriptionTitleColor");
+		theme.setHeaderBGColor(Color.parseColor(themeJson.getString("headerBGColor")));
+		theme.setSectionHeaderBGColor(Color.parseColor(themeJson.getString("sectionHeaderBGColor")));
+		theme.setHeaderTitleColor(Color.parseColor(themeJson.getString("headerTitleColor")));
+		theme.setDescriptionColor(Color.parseColor(themeJson.getString("descriptionColor")));
+		String titleColor = themeJson.getString("descriptionTitleColor");
 		theme.setDescriptionTitleColor(Color.parseColor(titleColor));
 		theme.setDescriptionTitleColorHTMLRGB(titleColor);
-		theme.setHasHeader(t.optBoolean("hasHeader"));
+		theme.setHasHeader(themeJson.optBoolean("hasHeader"));
 		config.theme = theme;
 
 		String home = json.optString("homeSection");
 		JSONArray list = json.getJSONArray("sections");
 		config.sections = new LinkedHashMap<String, Section>();
 		for (int i = 0; i < list.length(); i++) {
-			JSONObject s = list.getJSONObject(i);
-			Section section = new Section(s.getString("sectionName"), s.getString("url"),
-					s.getString("sectionType"), s.optString("iconPath", null));
+			JSONObject sectionJson = list.getJSONObject(i);
+			Section section = new Section(sectionJson.getString("sectionName"), sectionJson.getString("url"),
+					sectionJson.getString("sectionType"), sectionJson.optString("iconPath", null));
 			config.sections.put(section.getUrl(), section);
 			if (section.getSectionName().equals(home)) {
 				config.homeSection = section;

@@ -135,11 +135,11 @@ public final class FeedManager {
         load(source, url, section, R.id.albumview, 10003, addToHistory);
     }
 
-    private void load(BaseActivity source, String url, String section, int view, int loadedMessage,
+    private void load(BaseActivity source, String url, String section, int viewId, int loadedMessage,
             boolean addToHistory) {
         SystemManager.getInstance().getViewSystem().showView(ViewSystem.LOADING);
         SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(url,
-                new FeedLoadCallBack(source, url, section, view, R.id.slider, loadedMessage, 10006, addToHistory));
+                new FeedLoadCallBack(source, url, section, viewId, R.id.slider, loadedMessage, 10006, addToHistory));
     }
 
     /**

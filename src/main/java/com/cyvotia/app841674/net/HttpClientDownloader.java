@@ -115,8 +115,8 @@ public class HttpClientDownloader extends AbstractDownloader {
 					// before the body is read, and a length of zero or unknown (-1) gets its own
 					// code. So totalBytes is always positive on success.
 					if (statusCode == HttpStatus.SC_OK) {
-						final HttpEntity e = response.getEntity();
-						long length = e.getContentLength();
+						final HttpEntity entity = response.getEntity();
+						long length = entity.getContentLength();
 						if (length > getMaxDataSizeBytes()) {
 							// processStream uses the same code for a cap crossed mid-stream.
 							// FallbackDownloader does not retry it.

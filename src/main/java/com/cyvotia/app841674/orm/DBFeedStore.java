@@ -112,8 +112,8 @@ public class DBFeedStore implements IFeedStore
 		{
 			try {
 				task.get();
-			} catch (Exception ignore) {
-				ignore.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

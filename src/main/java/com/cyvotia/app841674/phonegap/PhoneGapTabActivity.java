@@ -81,9 +81,9 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Detach before destroying a WebView ad, and finish this before super.onDestroy. An ad whose
 		// update never succeeded was never added, so it has no parent.
 		if (adView != null) {
-			ViewGroup vG = (ViewGroup) adView.getParent();
-			if (vG != null) {
-				vG.removeView(adView);
+			ViewGroup parent = (ViewGroup) adView.getParent();
+			if (parent != null) {
+				parent.removeView(adView);
 			}
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();

@@ -83,11 +83,11 @@ public class SectionAdapter extends BaseAdapter {
 
 		if (entry.getIconPath() != null) {
 			// Icons are read from the "tabbar_images/" assets folder on every bind.
-			String url = "tabbar_images/" + entry.getIconPath();
+			String assetPath = "tabbar_images/" + entry.getIconPath();
 			InputStream in = null;
 
 			try {
-				in = context.getAssets().open(url);
+				in = context.getAssets().open(assetPath);
 				Bitmap bitmap = ImageUtils.load(in);
 				holder.imageView.setImageBitmap(bitmap);
 			} catch (IOException e) {

@@ -47,12 +47,12 @@ public class SocializeUtils {
             props.put("facebook.app.id", config.getFacebookAppId());
           }
 
-          FileOutputStream in = null;
+          FileOutputStream out = null;
 
           // MODE_PRIVATE makes the file with the consumer secret readable only by this app.
           try {
-            in = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
-            props.store(in, null);
+            out = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
+            props.store(out, null);
           }
           catch (Exception e) {
             // A failed write is only printed; the pre-init config below is still set.
@@ -60,9 +60,9 @@ public class SocializeUtils {
           }
           finally {
 
-            if (in != null) {
+            if (out != null) {
               try {
-                in.close();
+                out.close();
               }
               catch (IOException e) {
                 e.printStackTrace();

@@ -45,12 +45,12 @@ public class AnalyticsSystem extends BaseSystem  {
 	}
 	
 	protected void initCrittercism(Context context) {
-		String crittIdMaybe = SystemManager.getInstance().getConfigSystem().getSysConfig().getProperty("crittercism.id");
+		String crittId = SystemManager.getInstance().getConfigSystem().getSysConfig().getProperty("crittercism.id");
 		String crittKey = SystemManager.getInstance().getConfigSystem().getSysConfig().getProperty("crittercism.key");
 		String crittSecret = SystemManager.getInstance().getConfigSystem().getSysConfig().getProperty("crittercism.secret");
 		
 		// Uses the application context, whose lifetime spans all activities.
-		Crittercism.init(context.getApplicationContext(), crittIdMaybe, crittKey, crittSecret);
+		Crittercism.init(context.getApplicationContext(), crittId, crittKey, crittSecret);
 		
 		try {		
 			AppConfig config = SystemManager.getInstance().getConfigSystem().getAppConfig();

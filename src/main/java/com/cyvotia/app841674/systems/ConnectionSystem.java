@@ -16,11 +16,11 @@ public class ConnectionSystem extends BaseSystem {
 	private State connectionState = State.CONNECTED;
 
 	@Override
-	protected synchronized boolean doOnCreate(Context s) throws Exception {
-		if (ConnectionUtils.isAirplaneModeOn(s)) {
+	protected synchronized boolean doOnCreate(Context context) throws Exception {
+		if (ConnectionUtils.isAirplaneModeOn(context)) {
 			this.connectionState = State.AIRPLANE_MODE;
 		} else {
-			this.connectionState = ConnectionUtils.isNetworkAvailable(s) ? State.CONNECTED : State.DISCONNECTED;
+			this.connectionState = ConnectionUtils.isNetworkAvailable(context) ? State.CONNECTED : State.DISCONNECTED;
 		}
 		return true;
 	}

@@ -122,11 +122,11 @@ public class HistorySystem extends BaseSystem {
                 source.startActivity(intent);
                 break;
             case ViewSystem.MESSAGE_POSTAGE:
-                Intent sms = new Intent(source, MessagePostageActivity.class);
-                sms.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                Intent messageIntent = new Intent(source, MessagePostageActivity.class);
+                messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // The receiving activity must read the URL under this same extra key.
-                sms.putExtra(UiExtra.URL, url);
-                source.startActivity(sms);
+                messageIntent.putExtra(UiExtra.URL, url);
+                source.startActivity(messageIntent);
                 break;
 
             case R.id.feedview:

@@ -30,9 +30,9 @@ public final class DateUtils {
 			// StringIndexOutOfBoundsException.
 			int inset = 6;
 
-			String s0 = sdate.substring(0, sdate.length() - inset);
-			String s1 = sdate.substring(sdate.length() - inset, sdate.length());
-			val = s0 + "GMT" + s1;
+			String dateTime = sdate.substring(0, sdate.length() - inset);
+			String offset = sdate.substring(sdate.length() - inset, sdate.length());
+			val = dateTime + "GMT" + offset;
 		}
 		
 		return ISO8601.parse(val);

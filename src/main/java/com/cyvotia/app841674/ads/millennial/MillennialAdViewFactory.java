@@ -39,10 +39,10 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 		extras.setAdType(type);
 		extras.setTestMode(true);
 
-		final Hashtable<String, String> hashtable = new Hashtable<String, String>();
-		hashtable.put("width", String.valueOf(DisplayUtils.getDIP(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().widthPixels)));
-		hashtable.put("height", String.valueOf(DisplayUtils.getDIP(heightDip)));
-		extras.setMetaData(hashtable);
+		final Hashtable<String, String> metaData = new Hashtable<String, String>();
+		metaData.put("width", String.valueOf(DisplayUtils.getDIP(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().widthPixels)));
+		metaData.put("height", String.valueOf(DisplayUtils.getDIP(heightDip)));
+		extras.setMetaData(metaData);
 
 		return extras;
 	}

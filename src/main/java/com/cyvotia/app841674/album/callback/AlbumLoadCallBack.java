@@ -17,7 +17,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
     }
 
     @Override
-    public void onCompleteImmediate(final ImageCacheRef _att, Integer _result) {
+    public void onCompleteImmediate(final ImageCacheRef _ref, Integer _result) {
 	// Only a BaseActivity source gets notified. For any other Context the load completes silently.
 	if (source instanceof BaseActivity) {
 
@@ -28,7 +28,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
     }
 
     @Override
-    public void onCompleteUI(ImageCacheRef _att, Integer _result) {
+    public void onCompleteUI(ImageCacheRef _ref, Integer _result) {
     }
 
     @Override

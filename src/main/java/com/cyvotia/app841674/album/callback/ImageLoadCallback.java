@@ -15,7 +15,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 	}
 	
 	@Override
-	public void onCompleteImmediate(ImageCacheRef _att, Integer _result) {		
+	public void onCompleteImmediate(ImageCacheRef _ref, Integer _result) {		
 		
 		// The source is used without a null check, so it must be non-null. This may run on the
 		// background load thread, so it only posts message 10002.
@@ -24,7 +24,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 	}
 
 	@Override
-	public void onCompleteUI(ImageCacheRef _att, Integer _result) {
+	public void onCompleteUI(ImageCacheRef _ref, Integer _result) {
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutionException;
  */
 public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C extends ICallback<T>, K extends Comparable<K>> {	
 	
-		private AsyncCacheableLoadTask<T, K, C> asynTask;
+		private AsyncCacheableLoadTask<T, K, C> asyncTask;
 		private Runner runner;
 		private boolean running = false;
 		private boolean dead = false;
@@ -64,8 +64,8 @@ public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C e
 		}
 		
 		public final void cancelLast() {
-			if (this.asynTask != null) {
-				this.asynTask.cancel(true);
+			if (this.asyncTask != null) {
+				this.asyncTask.cancel(true);
 			}
 		}
 		
@@ -89,13 +89,13 @@ public final class CacheableLoadDataTaskQueue <T extends IAsyncCacheable<K>, C e
 					while (CacheableLoadDataTaskQueue.this.runner == this && !CacheableLoadDataTaskQueue.this.queue.isEmpty()) {
 						CacheableLoadDataTask<T, C, K> task = CacheableLoadDataTaskQueue.this.queue.poll();
 						
-						CacheableLoadDataTaskQueue.this.asynTask = new AsyncCacheableLoadTask<T, K, C>();								
-						CacheableLoadDataTaskQueue.this.asynTask.execute(task);
+						CacheableLoadDataTaskQueue.this.asyncTask = new AsyncCacheableLoadTask<T, K, C>();								
+						CacheableLoadDataTaskQueue.this.asyncTask.execute(task);
 						
 						try {
 							// Blocks until this load finishes, which keeps loads serial.
 							// Cancellation or interruption just moves on to the next task.
-							CacheableLoadDataTaskQueue.this.asynTask.get();
+							CacheableLoadDataTaskQueue.this.asyncTask.get();
 						} catch (InterruptedException e) {							
 							//do nothing.  just start on the next one
 						} catch (CancellationException _e2) {

@@ -59,13 +59,13 @@ public class FeedLoadCallBack implements ICallback<Feed> {
      * @param context	the parent activity running this callback.
      * @param url	the url of the feed being loaded
      * @param section	the section identifier
-     * @param listView	the resource id for the feed list view
-     * @param sectionView	the resource id for the section view
+     * @param listViewId	the resource id for the feed list view
+     * @param sectionViewId	the resource id for the section view
      * @param loadedMessage	the message to fire when a feed is loaded successfully.
      * @param errorMessage	the message to fire when an error occurs.
      * @param recordHistory	set to true if a failed load should be removed from the history system.
      */
-    public FeedLoadCallBack(BaseActivity context, String url, String section, int listView, int sectionView,
+    public FeedLoadCallBack(BaseActivity context, String url, String section, int listViewId, int sectionViewId,
     						int loadedMessage, int errorMessage, boolean recordHistory) {
 
         // The activity is held for the life of this callback, and every message goes to its
@@ -73,8 +73,8 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         this.source = context;
         this.section = section;
         this.url = url;
-        this.listViewId = listView;
-        this.sectionViewId = sectionView;
+        this.listViewId = listViewId;
+        this.sectionViewId = sectionViewId;
         this.loadedMessage = loadedMessage;
         this.errorMessage = errorMessage;
         this.recordHistory = recordHistory;

@@ -40,11 +40,11 @@ public class FeedLoadMessageHandler implements IMessageHandler {
      *
      * @param context           the parent context calling this handler.
      * @param feedAdapter       the feed adapter to fill
-     * @param view    the list view as a resource id
+     * @param viewId    the list view as a resource id
      */
-    public FeedLoadMessageHandler(Context context, AbstractFeedAdapter<?> feedAdapter, int view) {
+    public FeedLoadMessageHandler(Context context, AbstractFeedAdapter<?> feedAdapter, int viewId) {
         this.feedAdapter = feedAdapter;
-        this.viewId = view;
+        this.viewId = viewId;
     }
 
     /**
@@ -59,12 +59,12 @@ public class FeedLoadMessageHandler implements IMessageHandler {
         // These keys match the bundle built in FeedLoadCallBack.onCompleteImmediate.
         Bundle data = message.getData();
         String url = data.getString("url");
-        int listView = data.getInt("view");
+        int listViewId = data.getInt("view");
         int sectionViewId = data.getInt("section_view");
 
         LogSystem.getLogger().info("Feed [" + url + "] loaded");
 
-        AbsListView view = (AbsListView) activity.findViewById(listView);
+        AbsListView view = (AbsListView) activity.findViewById(listViewId);
         // sectionViewId must resolve to a view, since only the refresh and progress children below
         // are null-checked.
         View sectionView = activity.findViewById(sectionViewId);

@@ -17,7 +17,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
     }
 
     @Override
-    public void onCompleteImmediate(ImageCacheRef _att, Integer _result) {
+    public void onCompleteImmediate(ImageCacheRef _ref, Integer _result) {
 	// May run on the load thread, so the feed list refresh is only posted.
 	if (source instanceof BaseActivity) {
 	    ((BaseActivity) source).getMessageHandler().sendEmptyMessage(10004);
@@ -25,7 +25,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
     }
 
     @Override
-    public void onCompleteUI(ImageCacheRef _att, Integer _result) {
+    public void onCompleteUI(ImageCacheRef _ref, Integer _result) {
     }
 
     @Override

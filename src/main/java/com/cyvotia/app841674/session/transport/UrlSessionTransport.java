@@ -38,13 +38,13 @@ public class UrlSessionTransport implements ISessionTransport {
       return;
     }
 
-    String secure = "SESSION_SECRET_PLACEHOLDER";
+    String secret = "SESSION_SECRET_PLACEHOLDER";
     String udid = config.getDeviceID();
     int appId = config.getAppID();
     String build = config.getBuildID();
 
     // request key: upper-case MD5 of secret, device id and app id
-    String key = HashUtils.getMd5Hash(secure + udid + appId).toUpperCase();
+    String key = HashUtils.getMd5Hash(secret + udid + appId).toUpperCase();
 
     // Both URLs carry the same query and differ only in path, which download.url.root and
     // session.url.root can override.
