@@ -42,8 +42,7 @@ public class CyvoTiaApplication extends Application {
                 
                 PushPreferences prefs = PushManager.shared().getPreferences();
                 
-                String version = String.format("UA App ID: %s", prefs.getPushId());
-                Log.i("CyvoTia", version);
+                Log.i("CyvoTia", String.format("UA App ID: %s", prefs.getPushId()));
 		    }
 		    else{
 		    	Log.w("CyvoTia","No key or secret found to Urban Airship config");

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,9 +34,7 @@ public class AlbumImageActivity extends BaseActivity {
             String url = getIntent().getExtras().getString("url");
             String feedUrl = getIntent().getExtras().getString("feed_url");
             String caption = getIntent().getExtras().getString("caption");
-            SocializeUtils socializeUtils = new SocializeUtils();
-            View view = socializeUtils.insertActionBar(this,R.layout.album_image_view,feedUrl,url,caption);    
-            setContentView(view);
+            setContentView(new SocializeUtils().insertActionBar(this,R.layout.album_image_view,feedUrl,url,caption));
                                         
             ViewFlipper flipper = (ViewFlipper)findViewById(R.id.album_content_flipper);
             ImageView imageView = (ImageView)findViewById(R.id.album_image);

@@ -77,7 +77,6 @@ public class MainActivity extends BaseActivity {
             
             final LinearLayout marker = (LinearLayout)findViewById(R.id.ad_marker);
             
-            final View sliderText = findViewById(R.id.slider_text);
             final CustomImageView sliderRefresh  = (CustomImageView)findViewById(R.id.slider_refresh);                       
             SlidingDrawer slider = (SlidingDrawer)findViewById(R.id.slider);
             // Shared by the touch listener and the layout and drawer listeners. It is recomputed
@@ -135,7 +134,7 @@ public class MainActivity extends BaseActivity {
             
             
             // Assumes slider_text is a TextView.
-            statusBar = (TextView)sliderText;
+            statusBar = (TextView)findViewById(R.id.slider_text);
             
         	if (SystemManager.getInstance().getAdSystem().isEnabled()) {
                     LogSystem.getLogger().info("Creating ad view...");
@@ -235,9 +234,8 @@ public class MainActivity extends BaseActivity {
     			ViewGroup parent = (ViewGroup) adView.getParent();
     			if (parent != null) {
     				parent.removeView(adView);
-    				if ((adView instanceof WebView)) {
-    				    WebView adWebView =  (WebView)(Object)adView;
-    				    adWebView.destroy();
+    				if (adView instanceof WebView) {
+    				    ((WebView) adView).destroy();
     				}
     			}
     			adView = null;
@@ -376,7 +374,7 @@ public class MainActivity extends BaseActivity {
 			
                     // The url must be a key in the configured sections map, because its section
                     // type is read directly.
-                    Section sectionObj = (Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);                       
+                    Section sectionObj = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);                       
                     if (sectionObj.getSectionType().equals("album")) {                           
                         // Album sections load into the grid with code 10003. All others load into
                         // the list with code 10001, and both use 10007.

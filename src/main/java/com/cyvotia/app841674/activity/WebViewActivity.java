@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -44,8 +43,7 @@ public class WebViewActivity extends BaseActivity {
         IFeedStore feedStore = SystemManager.getInstance().getFeedSystem().getFeedStore();
         entry = feedStore.getFeedEntry(url, entryUrl);
 
-        View view = new SocializeUtils().insertActionBar(this, R.layout.feed_web_view, url, entryUrl, caption);
-        setContentView(view);
+        setContentView(new SocializeUtils().insertActionBar(this, R.layout.feed_web_view, url, entryUrl, caption));
 
         WebView webView = (WebView) findViewById(R.id.feed_entry_webview);
         WebViewFixer.fix(webView);

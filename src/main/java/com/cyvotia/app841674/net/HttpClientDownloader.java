@@ -166,8 +166,7 @@ public class HttpClientDownloader extends AbstractDownloader {
 		
 		try {			
 			// Connection and socket timeouts of 10 s each can add up to more than this 20 s wait.
-			boolean b = latch.await(20L, TimeUnit.SECONDS);
-			if (!b) {
+			if (!latch.await(20L, TimeUnit.SECONDS)) {
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
 				result.result = Result.RESULT_FAIL_TIMEOUT;
 			}

@@ -78,8 +78,7 @@ public class URLDownloader extends AbstractDownloader {
 		try {			
 			// On time-out or interrupt the connection-timeout code overwrites result, and the call
 			// returns while the worker may still be running.
-			boolean b = latch.await(20L, TimeUnit.SECONDS);
-			if (!b) {
+			if (!latch.await(20L, TimeUnit.SECONDS)) {
 				ErrorHandler.handleSimpleWarning("Timeout waiting for data from " + url, null);
 				result.result = Result.RESULT_FAIL_TIMEOUT;
 			}

@@ -34,10 +34,9 @@ public abstract class EntityMerger<E extends IEntity<I>, I>
 		MergeResult result = new MergeResult();
 		
 		Collection<I> updateIds 	= getMatchingIdentifiers(externalData);
-		Collection<I> allIds 		= getAllIdentifiers();
 		// This is the same collection getAllIdentifiers returned, and removeAll changes it, so
 		// that method must return a collection the merger may modify.
-		Collection<I> idsToDelete	= allIds;
+		Collection<I> idsToDelete	= getAllIdentifiers();
 		
 		if (idsToDelete != null && updateIds != null)
 			idsToDelete.removeAll(updateIds);
@@ -116,7 +115,7 @@ public abstract class EntityMerger<E extends IEntity<I>, I>
 			
 			// Never runs with a zero total, because calls happen only per item; 3 of 8 gives 37.5,
 			// which rounds to 38.
-			int percentAt = (int) Math.round( (result.processed / (float)numItemsToProcess) * 100);
+			int percentAt = Math.round( (result.processed / (float)numItemsToProcess) * 100);
 			
 			callback.onMessage("Updating..." + String.valueOf(percentAt) + "%" );
 		}

@@ -3,7 +3,6 @@ package com.cyvotia.app841674.phonegap;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 /**
  * Hosts PhoneGapActivity inside a tab so that its window can be embedded as a view.
@@ -18,7 +17,6 @@ public class PhoneGapActivityGroup extends ActivityGroup {
 		// Passes the extras on so that PhoneGapActivity receives the "section" extra.
 		intent.putExtras(getIntent().getExtras());
 		// The embedded activity's decor view becomes this group's whole content.
-		View view = getLocalActivityManager().startActivity("PhoneGapActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
-		setContentView(view);
+		setContentView(getLocalActivityManager().startActivity("PhoneGapActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
 	}
 }

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -65,13 +64,13 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		byte[] memoryBuffer = null;
 
 		// Retrieve the resource into a memory buffer.
-		OutputStream out = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			LogSystem.getLogger().info("Writing data to memory buffer");
 			// The downloader's status becomes the result code. If get throws, the exception
 			// propagates and no parsing happens.
 			result.setResult(downloader.get(url, out, callback));
-			memoryBuffer = ((ByteArrayOutputStream) out).toByteArray();
+			memoryBuffer = out.toByteArray();
 			LogSystem.getLogger().info("Data written to memory buffer");
 		} finally {
 			if (out != null) {

@@ -16,8 +16,7 @@ public class SqlLiteRunner extends AndroidSqlRunner{
 	@Override
 	public SqlResult executeSelect(String sql) {
 		Cursor cursor = this.db.rawQuery(sql, null);
-		CursorResult result = new CursorResult(cursor);
-		return result;
+		return new CursorResult(cursor);
 	}
 	
 	@Override

@@ -45,7 +45,6 @@ public abstract class SqlRunner {
 				}
 				if (okToExecute){
 					LogSystem.getLogger().info("Executing script: ["+statement.getStatement()+"].");
-					SqlStatement currentStatement = statement;
 					try{
 						// A null or unknown mode makes valueOf throw, which is caught below. Any
 						// other valid mode runs nothing but still counts as processed.
@@ -59,9 +58,9 @@ public abstract class SqlRunner {
 						processed++;
 					} catch (Exception e){
 						if (failOnError){
-							throw new DBException(currentStatement.getStatement(), e);
+							throw new DBException(statement.getStatement(), e);
 						} else {
-							LogSystem.getLogger().error("Script error occurred on: "+currentStatement.getStatement()+": "+e.getMessage());
+							LogSystem.getLogger().error("Script error occurred on: "+statement.getStatement()+": "+e.getMessage());
 						}
 					}
 				} else {

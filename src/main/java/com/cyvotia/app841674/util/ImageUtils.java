@@ -45,7 +45,7 @@ public final class ImageUtils {
 				width = (int)(width * aspectRatio);
 			}
 		
-			return resize(bmp, (int)width, (int)height);
+			return resize(bmp, width, height);
 	}
 
 
@@ -86,7 +86,6 @@ public final class ImageUtils {
 	}
 	
 	public final static Bitmap load(InputStream in) {
-		Bitmap bmp = BitmapFactory.decodeStream(in);
-		return bmp;
+		return BitmapFactory.decodeStream(in);
 	}
 }

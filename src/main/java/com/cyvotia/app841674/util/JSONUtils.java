@@ -10,8 +10,7 @@ public final class JSONUtils {
 	public final static JSONObject read(InputStream in) throws Exception {
 		// Content is decoded as UTF-8.
 		String content = IOUtils.read(in, "UTF-8");
-		JSONObject json = new JSONObject(content);
-		return json;
+		return new JSONObject(content);
 	}
 	
 	public final static void write(JSONObject json, OutputStream out) throws Exception {

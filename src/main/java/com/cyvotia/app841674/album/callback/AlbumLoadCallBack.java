@@ -20,10 +20,8 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
     public void onCompleteImmediate(final ImageCacheRef _ref, Integer _result) {
 	// Only a BaseActivity source gets notified. For any other Context the load completes silently.
 	if (source instanceof BaseActivity) {
-
-	    BaseActivity activity = (BaseActivity) source;
 	    // This can run on the background load thread, so it only posts a message.
-	    activity.getMessageHandler().sendEmptyMessage(10005);
+	    ((BaseActivity) source).getMessageHandler().sendEmptyMessage(10005);
 	}
     }
 

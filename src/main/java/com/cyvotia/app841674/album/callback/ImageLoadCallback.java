@@ -19,8 +19,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 		
 		// The source is used without a null check, so it must be non-null. This may run on the
 		// background load thread, so it only posts message 10002.
-		BaseActivity activity = (BaseActivity)source;
-		activity.getMessageHandler().sendEmptyMessage(10002);
+		source.getMessageHandler().sendEmptyMessage(10002);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 				
 		// The list's adapter must be an AlbumAdapter, or this cast throws.
 		AlbumAdapter adapter = (AlbumAdapter)parent.getAdapter();		
-		Entity feedEntry = (Entity) adapter.getEntries().get(position);				
+		Entity feedEntry = adapter.getEntries().get(position);				
 	
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		// The extra keys must match the names the receiving activity reads.

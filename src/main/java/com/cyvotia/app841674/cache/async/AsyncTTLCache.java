@@ -66,8 +66,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 	 * @param callback
 	 */
 	public void get(K key, ICallback<E> callback) {
-		// Unchecked cast; entries must really be of type E.
-		E object = (E) super.get(key);
+		E object = super.get(key);
 		if (object != null) {
 			
 			

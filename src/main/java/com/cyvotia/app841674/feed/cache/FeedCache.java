@@ -42,14 +42,12 @@ public class FeedCache extends AsyncTTLCache<String, CacheFeedRef> implements IF
 
 	public Feed getFeedShallow(String strUrl) {
 		// TODO: not very shallow...
-		Feed feed = getFeed(strUrl);
-		return feed;
+		return getFeed(strUrl);
 	}
 	public Entity getFeedEntry(String strUrl, String strEntryUrl){
 		Feed feed = getFeed(strUrl);
 		// No entry while the feed is not cached or not loaded yet.
-		Entity entry = feed != null ? feed.findByUrl(strEntryUrl) : null;
-		return entry;
+		return feed != null ? feed.findByUrl(strEntryUrl) : null;
 	}
 	/**
 	 * Adapts the entry callback to a Feed callback by passing on only the entry's feed.

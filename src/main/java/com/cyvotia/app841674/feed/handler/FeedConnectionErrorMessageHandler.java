@@ -28,9 +28,7 @@ public class FeedConnectionErrorMessageHandler implements IMessageHandler {
         String section = message.getData().getString("section");
 
         // The text is fixed, and the result carried in the message is never read.
-        String resultDescription = "No Internet Connection";
-
-        error.setText(resultDescription);
+        error.setText("No Internet Connection");
         txt.setText("No Internet Connection");
 
         // enable the refresh/progress bar

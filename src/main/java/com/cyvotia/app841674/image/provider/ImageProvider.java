@@ -35,8 +35,7 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
             Bitmap bmp;
             // JPG images are decoded through a patching stream
             if (loweredUrl.endsWith("jpg")) {
-                PatchInputStream pis = new PatchInputStream(is);
-                bmp = BitmapFactory.decodeStream(pis);
+                bmp = BitmapFactory.decodeStream(new PatchInputStream(is));
             } else {
                 bmp = BitmapFactory.decodeStream(is);
             }
