@@ -283,12 +283,12 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
 
         // If the width plus height of that image is below 100 then do not
         // use it.
-        if (selected == true && imageRef != null) {
+        if (selected && imageRef != null) {
             Vector2D dimensions = imageRef.getOriginalDimensions();
             // The size check uses width plus height of the original image: 40x50 gives 90 and is
             // rejected, while 60x50 gives 110 and is used.
             selected = ((dimensions.x + dimensions.y) >= 100);
-            if (selected == false) {
+            if (!selected) {
                 LogSystem.getLogger().debug(
                         "image is too small ["
                                 + ((dimensions.x + dimensions.y)) + "], ");

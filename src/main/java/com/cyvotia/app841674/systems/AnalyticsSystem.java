@@ -119,7 +119,7 @@ public class AnalyticsSystem extends BaseSystem  {
         
         // isEnabled is re-read from config, so a session is ended only if Flurry is still enabled
         // at stop time.
-        if (isEnabled() != false && validSession) {
+        if (isEnabled() && validSession) {
         	LogSystem.getLogger().info("Flurry end session");        	
         	FlurryAgent.onEndSession(context);
         	this.validSession = false;

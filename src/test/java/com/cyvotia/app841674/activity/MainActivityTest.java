@@ -150,7 +150,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("No Internet Connection", text(main, R.id.error_text));
     }
 
-    /** Rules under the jobs: view by section type, history popping by url, callback message codes. */
+    /** View by section type, history popping by url, callback message codes. */
     @Test
     public void viewHistoryAndCallbackRules() {
         MainActivity main = startMain();
